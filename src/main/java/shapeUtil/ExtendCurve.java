@@ -277,7 +277,7 @@ public class ExtendCurve extends JDialog implements SelectionListener {
 
     public void drawMark(Point2D PT) {
 
-        String name = "ExtendCurevePT";
+        String name = "ExtendCurvePT";
 
         DrawShapeUtil.clearTempShape(name);
         ObjectTable.getDrawPanel().repaint();

@@ -1,0 +1,242 @@
+package DrawTop;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Shape;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.geom.RoundRectangle2D;
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+
+import shape.CubicCurveElement;
+import shape.DrawShapeUtil;
+import shape.EllipseElement;
+import shape.LineElement;
+import shape.PolylineElement;
+import shape.RectangleElement;
+import shape.RoundRectangleElement;
+import shape.ShapeContainer;
+import shape.ShapeElement;
+
+import util.ContainerManager;
+
+/**
+ * Makes a shape with the mouse after a creation button: a box is dragged (rectangle, round
+ * rectangle, ellipse, text box), a line is dragged from start to end (line, arrow, double arrow),
+ * and a polyline or cubic curve gets one point per click and ends with a double click. SelectionLS
+ * is off meanwhile; end() gives the mouse back to it.
+ */
+public class CreateShapeLS implements MouseListener, MouseMotionListener {
+	String kind = "";
+	// press point of a drag
+	Point2D startPoint = null;
+	// clicked points of a polyline or cubic curve
+	ArrayList<Point2D> points = new ArrayList<Point2D>();
+	static final String TempId = "CreateShape";
+	int debug = 0;
+
+	public CreateShapeLS() {
+	}
+
+	public void start(String kind) {
+		this.kind = kind;
+		startPoint = null;
+		points.clear();
+		DrawShapeUtil.clearTempShape(TempId);
+		ShapeContainer editing = ObjectTable.getContainerManager().getEditableTextBox();
+		if(editing != null) editing.getTextBox().setEditable(false);
+		ObjectTable.getSelectionLS().end();
+		ListenerPanel listenerPanel = ObjectTable.getListenerPanel();
+		if(!isRegistered()) {
+			listenerPanel.addMouseListener(this);
+			listenerPanel.addMouseMotionListener(this);
+		}
+		if(debug > 0) System.out.println("CreateShapeLS.start kind=" + kind);
+	}
+
+	public void end() {
+		ListenerPanel listenerPanel = ObjectTable.getListenerPanel();
+		listenerPanel.removeMouseListener(this);
+		listenerPanel.removeMouseMotionListener(this);
+		startPoint = null;
+		points.clear();
+		DrawShapeUtil.clearTempShape(TempId);
+		ObjectTable.getSelectionLS().start();
+		ObjectTable.getMenuUtil().resetSelectedMenuComponents();
+		repaint();
+	}
+
+	boolean isRegistered() {
+		MouseListener[] listeners = ObjectTable.getListenerPanel().getMouseListeners();
+		for(int i = 0; i < listeners.length; i++) {
+			if(listeners[i] == this) return true;
+		}
+		return false;
+	}
+
+	private boolean isPointKind() {
+		return Command.compareStrings(kind, "polyline") || Command.compareStrings(kind, "cubic_curve");
+	}
+
+	private boolean isLineKind() {
+		return Command.compareStrings(kind, "line") || Command.compareStrings(kind, "arrow")
+			|| Command.compareStrings(kind, "double arrow");
+	}
+
+	private Point2D getPoint(MouseEvent e) {
+		double scale = DrawParameters.getScale();
+		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
+	}
+
+	private void repaint() {
+		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
+	}
+
+	/**
+	 * The outline of the shape being made, as a temp shape.
+	 */
+	private void showTempShape(Point2D current) {
+		DrawShapeUtil.clearTempShape(TempId);
+		Shape shape = null;
+		if(isPointKind()) {
+			Path2D path = new Path2D.Double();
+			path.moveTo(points.get(0).getX(), points.get(0).getY());
+			for(int i = 1; i < points.size(); i++) path.lineTo(points.get(i).getX(), points.get(i).getY());
+			path.lineTo(current.getX(), current.getY());
+			shape = path;
+		}
+		else if(isLineKind()) {
+			shape = new Line2D.Double(startPoint, current);
+		}
+		else {
+			Rectangle2D box = new Rectangle2D.Double();
+			box.setFrameFromDiagonal(startPoint, current);
+			shape = box;
+			if(Command.compareStrings(kind, "ellipse")) shape = new Ellipse2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+			if(Command.compareStrings(kind, "round rectangle")) {
+				double r = 0.2*Math.min(box.getWidth(), box.getHeight());
+				shape = new RoundRectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight(), r, r);
+			}
+		}
+		BasicStroke stroke = new BasicStroke((float)(1.0/DrawParameters.getScale()));
+		DrawShapeUtil.drawTempShape(TempId, shape, stroke, Color.GRAY, null, null, null, null);
+		repaint();
+	}
+
+	public void mousePressed(MouseEvent e) {
+		if(!SwingUtilities.isLeftMouseButton(e)) return;
+		Point2D P = getPoint(e);
+		if(!isPointKind()) {
+			startPoint = P;
+			return;
+		}
+		// the first press of the double click has already added the last point
+		if(e.getClickCount() >= 2) {
+			if(points.size() >= 2) create(null, null);
+			return;
+		}
+		points.add(P);
+	}
+
+	public void mouseDragged(MouseEvent e) {
+		if(startPoint == null || isPointKind()) return;
+		showTempShape(getPoint(e));
+	}
+
+	public void mouseMoved(MouseEvent e) {
+		if(points.size() == 0) return;
+		showTempShape(getPoint(e));
+	}
+
+	public void mouseReleased(MouseEvent e) {
+		if(startPoint == null || isPointKind()) return;
+		Point2D P = getPoint(e);
+		Point2D start = startPoint;
+		startPoint = null;
+		DrawShapeUtil.clearTempShape(TempId);
+		// a click without a drag makes nothing
+		if(isLineKind()) {
+			if(start.distance(P) >= 2.0) create(start, P);
+		}
+		else if(Math.abs(P.getX() - start.getX()) >= 2.0 && Math.abs(P.getY() - start.getY()) >= 2.0) {
+			create(start, P);
+		}
+		repaint();
+	}
+
+	/**
+	 * Builds the element from the drag (start, end) or from the clicked points, adds it as one
+	 * undo step and selects it, the way CreateAuxShape adds its lines.
+	 */
+	private void create(Point2D start, Point2D end) {
+		ShapeElement element = null;
+		Rectangle2D box = new Rectangle2D.Double();
+		if(start != null) box.setFrameFromDiagonal(start, end);
+		if(Command.compareStrings(kind, "rectangle") || Command.compareStrings(kind, "text box")) {
+			element = new RectangleElement();
+			element.create(box);
+		}
+		else if(Command.compareStrings(kind, "round rectangle")) {
+			element = new RoundRectangleElement();
+			element.create(box);
+		}
+		else if(Command.compareStrings(kind, "ellipse")) {
+			element = new EllipseElement();
+			element.create(box);
+		}
+		else if(isLineKind()) {
+			element = new LineElement();
+			element.create(start, end);
+		}
+		else if(Command.compareStrings(kind, "polyline")) {
+			element = new PolylineElement();
+			element.create(points.toArray(new Point2D[points.size()]));
+		}
+		else if(Command.compareStrings(kind, "cubic_curve")) {
+			element = new CubicCurveElement();
+			element.create(points.toArray(new Point2D[points.size()]));
+		}
+		if(element == null) {
+			System.err.println("*** Error CreateShapeLS.create unknown kind=" + kind);
+			return;
+		}
+		ContainerManager cm = ObjectTable.getContainerManager();
+		ShapeContainer container = new ShapeContainer();
+		container.setElement(element);
+		element.setShapeContainer(container);
+		if(Command.compareStrings(kind, "arrow")) container.setArrowType(1);
+		if(Command.compareStrings(kind, "double arrow")) container.setArrowType(3);
+		boolean textBox = Command.compareStrings(kind, "text box");
+		// a box too small for a text area keeps its line, so it stays visible
+		if(textBox && container.addTextBox() == 0) container.setLineColor(null);
+		container.setNewShapeId(cm, false);
+		ShapeContainer[] selected = cm.getSelectedContainers();
+		for(int i = 0; i < selected.length; i++) selected[i].setSelected(false);
+		container.setSelected(true);
+		cm.undoSetupStart();
+		cm.addContainer(container);
+		cm.undoSetupEnd();
+		if(debug > 0) System.out.println("CreateShapeLS.create " + container.toShortString());
+		end();
+		// a new text box is ready for typing
+		if(textBox && container.getTextBox() != null) container.getTextBox().setEditable(true);
+		repaint();
+	}
+
+	public void mouseClicked(MouseEvent e) {
+	}
+
+	public void mouseEntered(MouseEvent e) {
+	}
+
+	public void mouseExited(MouseEvent e) {
+	}
+}

@@ -1,0 +1,102 @@
+package DrawTop;
+
+import java.awt.Component;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.InputMethodEvent;
+import java.awt.event.InputMethodListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPanel;
+
+import shape.ShapeContainer;
+
+/**
+ * The one surface that receives the mouse for every drawing listener. It lies over DrawPanel
+ * with the same origin and size: AWT gives mouse events to the deepest component that takes them,
+ * so DrawPanel (autoscrolls) itself would hide any wrapper. It paints nothing and has no drop
+ * target, so drops still reach DrawPanel. Keys go to the text box being edited.
+ */
+public class ListenerPanel extends JPanel implements KeyListener, InputMethodListener {
+	int debug = 0;
+
+	public ListenerPanel() {
+		setOpaque(false);
+		setLayout(null);
+		// drags past the edge scroll the sheet
+		setAutoscrolls(true);
+		setFocusable(true);
+		addKeyListener(this);
+		addInputMethodListener(this);
+		enableInputMethods(true);
+	}
+
+	/**
+	 * Follows the size of DrawPanel, which the viewport may stretch beyond its preferred size.
+	 */
+	public void addNotify() {
+		super.addNotify();
+		final Component parent = getParent();
+		setBounds(0, 0, parent.getWidth(), parent.getHeight());
+		parent.addComponentListener(new ComponentAdapter() {
+			public void componentResized(ComponentEvent e) {
+				setBounds(0, 0, parent.getWidth(), parent.getHeight());
+			}
+		});
+	}
+
+	/**
+	 * Takes the keyboard on every press, before the listeners see it.
+	 */
+	protected void processMouseEvent(MouseEvent e) {
+		if(e.getID() == MouseEvent.MOUSE_PRESSED) requestFocusInWindow();
+		super.processMouseEvent(e);
+	}
+
+	/**
+	 * Keys with Ctrl, Alt or Meta are left to the accelerators, which act on the text themselves.
+	 * The others are consumed, so "del" (Backspace, Delete) does not fire while typing.
+	 */
+	private ShapeContainer getTextTarget(KeyEvent e) {
+		int mask = InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK | InputEvent.META_DOWN_MASK;
+		if((e.getModifiersEx() & mask) != 0) return null;
+		return ObjectTable.getContainerManager().getEditableTextBox();
+	}
+
+	public void keyTyped(KeyEvent e) {
+		ShapeContainer container = getTextTarget(e);
+		if(container == null) return;
+		container.getTextBox().keyTyped(e);
+		e.consume();
+		repaintDrawPanel();
+	}
+
+	public void keyPressed(KeyEvent e) {
+		ShapeContainer container = getTextTarget(e);
+		if(container == null) return;
+		container.getTextBox().keyPressed(e);
+		e.consume();
+		repaintDrawPanel();
+	}
+
+	public void keyReleased(KeyEvent e) {
+	}
+
+	public void inputMethodTextChanged(InputMethodEvent e) {
+		ShapeContainer container = ObjectTable.getContainerManager().getEditableTextBox();
+		if(container == null) return;
+		container.getTextBox().inputMethodTextChanged(e);
+		e.consume();
+		repaintDrawPanel();
+	}
+
+	public void caretPositionChanged(InputMethodEvent e) {
+	}
+
+	private void repaintDrawPanel() {
+		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
+	}
+}

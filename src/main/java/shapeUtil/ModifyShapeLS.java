@@ -1,0 +1,137 @@
+package shapeUtil;
+
+import DrawTop.DrawParameters;
+import DrawTop.ListenerPanel;
+import DrawTop.ObjectTable;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.geom.Point2D;
+
+import shape.GeneralCurveElement;
+import shape.ShapeContainer;
+import shape.ShapeElement;
+import shape.ShapeElementUtil;
+
+import util.ContainerManager;
+
+/**
+ * Mouse handling of ModifyShape: a press acts on the node under the mouse with the selected
+ * command, a drag moves it ("move" only), a release ends the change. Each press to release is one
+ * undo step.
+ */
+class ModifyShapeLS implements MouseListener, MouseMotionListener
+{
+	ShapeContainer target = null;
+	/**
+	 * "move", or the GeneralCurveElement.modifyPoint keyword: "add_point", "delete_point",
+	 * "smooth", "cusp", "disconnect".
+	 */
+	String command = "move";
+	// a polyline or cubic curve edited as a general curve goes back to its simple form at the end
+	boolean converted = false;
+	Point2D oldPoint = null;
+	int ctrl = 0;
+	int debug = 0;
+
+	ModifyShapeLS() {}
+
+	/**
+	 * Only a GeneralCurveElement edits nodes, so polylines (54) and cubic curves (55) are turned
+	 * into one; a round rectangle (44) drags its corner radius with its own element.
+	 */
+	void start(ShapeContainer target)
+	{
+		this.target = target;
+		command = "move";
+		converted = false;
+		int type = target.getElement().getTypeE();
+		if(type == 54 || type == 55) {
+			GeneralCurveElement element = ShapeElementUtil.getGeneralCurveElement(target.getElement());
+			target.setElement(element);
+			element.setShapeContainer(target);
+			converted = true;
+		}
+		ListenerPanel listenerPanel = ObjectTable.getListenerPanel();
+		listenerPanel.addMouseListener(this);
+		listenerPanel.addMouseMotionListener(this);
+		ObjectTable.getSelectionLS().end();
+	}
+
+	void setCommand(String command)
+	{
+		this.command = command.replace(' ', '_');
+	}
+
+	void end()
+	{
+		ListenerPanel listenerPanel = ObjectTable.getListenerPanel();
+		listenerPanel.removeMouseListener(this);
+		listenerPanel.removeMouseMotionListener(this);
+		ObjectTable.getSelectionLS().start();
+		target.setMode(0);
+		// back to a polyline or cubic curve when the edited curve still is one piece
+		if(converted && target.getElement().getTypeE() == 56) {
+			ShapeElement[] elements = ShapeElementUtil.getSimpleShapeElements((GeneralCurveElement)target.getElement());
+			if(elements.length == 1) {
+				target.setElement(elements[0]);
+				elements[0].setShapeContainer(target);
+			}
+		}
+		ObjectTable.getDrawPanel().repaint();
+	}
+
+	public void mousePressed(MouseEvent e)
+	{
+		Point2D p = getPoint(e);
+		ctrl = getCtrl(e);
+		ContainerManager containerManager = ObjectTable.getContainerManager();
+		containerManager.undoSetupStart(new ShapeContainer[] {target});
+		ShapeElement element = target.getElement();
+		element.mouseStart(ctrl, p);
+		if(!command.equals("move")) element.modifyPoint(p, command);
+		oldPoint = p;
+		ObjectTable.getDrawPanel().repaint();
+	}
+
+	public void mouseDragged(MouseEvent e)
+	{
+		if(!command.equals("move") || oldPoint == null) return;
+		Point2D p = getPoint(e);
+		target.getElement().modify(getCtrl(e), oldPoint, p);
+		oldPoint = p;
+		ObjectTable.getDrawPanel().repaint();
+	}
+
+	public void mouseReleased(MouseEvent e)
+	{
+		if(oldPoint == null) return;
+		target.getElement().mouseEnd();
+		ObjectTable.getContainerManager().undoSetupEnd();
+		oldPoint = null;
+		ObjectTable.getDrawPanel().repaint();
+	}
+
+	private Point2D getPoint(MouseEvent e)
+	{
+		double scale = DrawParameters.getScale();
+		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
+	}
+
+	// As in MoveResizeShapeLS: Alt outranks Ctrl, which outranks Shift.
+	private int getCtrl(MouseEvent e)
+	{
+		int key = e.getModifiersEx();
+		int ctrl = 0;
+		if((key & MouseEvent.SHIFT_DOWN_MASK) != 0) ctrl = 1;
+		if((key & MouseEvent.CTRL_DOWN_MASK) != 0) ctrl = 2;
+		if((key & MouseEvent.ALT_DOWN_MASK) != 0) ctrl = 3;
+		return ctrl;
+	}
+
+	public void mouseClicked(MouseEvent e) {}
+	public void mouseEntered(MouseEvent e) {}
+	public void mouseExited(MouseEvent e) {}
+	public void mouseMoved(MouseEvent e) {}
+}
