@@ -68,7 +68,6 @@ public class DrawMain extends JFrame implements ActionListener {
 		super("DrawTop file name : ");
 		ObjectTable.drawMain = this;
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-		setSize(1400, 900);
 		// fills the static name table of the position codes
 		new MousePositionInfo();
 		ObjectTable.pageManager = new PageManager();
@@ -96,6 +95,8 @@ public class DrawMain extends JFrame implements ActionListener {
 		tabbedPane.addTab("Shape", drawMenu.createShapeTabPanel());
 		tabbedPane.addTab("Help", drawMenu.createHelpTabPanel());
 		getContentPane().add(tabbedPane, BorderLayout.NORTH);
+		// wide enough for the widest tab, the Shape tab
+		setSize(Math.max(1400, tabbedPane.getPreferredSize().width + 20), 900);
 
 		createPopupMenus();
 		ObjectTable.pageManager.init();

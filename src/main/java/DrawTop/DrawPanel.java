@@ -234,11 +234,11 @@ public class DrawPanel extends JPanel implements DropTargetListener {
         		 return;
 	         }
 
-	         // center the dropped shape on the drop point
+	         // center the dropped shape on the drop point, in drawing units (pixels / scale)
 	         Rectangle2D oldbox = container.getBoundingBox();
 	         // Example: a drop at (100,80) with a 40x20 box gives a top-left corner of (80,70).
-	         double cx = p.getX()-0.5*oldbox.getWidth();
-	         double cy = p.getY()-0.5*oldbox.getHeight();
+	         double cx = p.getX()/DrawParameters.getScale()-0.5*oldbox.getWidth();
+	         double cy = p.getY()/DrawParameters.getScale()-0.5*oldbox.getHeight();
 	         Rectangle2D newbox = new Rectangle2D.Double(cx, cy, oldbox.getWidth(), oldbox.getHeight());
 	         ContainerManager cm = ObjectTable.getContainerManager();
 	         // The move, new id and add stay between undoSetupStart and undoSetupEnd.

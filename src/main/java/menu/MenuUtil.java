@@ -227,8 +227,8 @@ public class MenuUtil {
 		String text = "";
 		int size = MenuComponentList.size();
 		for(int i=0; i<size; i++){
-			// Every registered entry must be a JComponent for this cast to succeed.
-			JComponent component = (JComponent)MenuComponentList.get(i);
+			// Dialogs register themselves too, so an entry is a Component, not always a JComponent.
+			java.awt.Component component = (java.awt.Component)MenuComponentList.get(i);
 			String simpleClassName = component.getClass().getSimpleName();
 			text = text + "\n    menu[" + i + "]  Name=" + component.getName() + ", class name=" + simpleClassName;
 		}

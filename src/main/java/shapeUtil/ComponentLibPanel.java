@@ -387,7 +387,7 @@ public class ComponentLibPanel extends JPanel implements MouseListener,
    public void drop(DropTargetDropEvent e) 
    {  ShapeContainer container;
    
-      if(debug>=0)
+      if(debug>0)
       System.out.println("ComponentLibPanel.drop called");
    
       // Only component data is accepted; any other drop is rejected.
@@ -451,7 +451,7 @@ public class ComponentLibPanel extends JPanel implements MouseListener,
 //--- dragOver
 //------------------------------------------   
    public void dragOver(DropTargetDragEvent e) 
-   {  if(debug>=0)
+   {  if(debug>0)
       System.out.println("** dragOver pos="+e.getLocation()); 
       
       // While a drag-and-drop is in progress, this keeps the gap marker updated. mouseDragged
