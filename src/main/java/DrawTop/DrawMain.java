@@ -13,6 +13,7 @@ import java.awt.event.WindowEvent;
 import java.awt.font.TextAttribute;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -271,7 +272,8 @@ public class DrawMain extends JFrame implements ActionListener {
 			new ModifyShape().showDialog();
 			break;
 		case 184:
-			selectOnly(value);
+			// ExtendCurve.showDialog never records a curve selected beforehand, so it is picked in the dialog
+			cm.clearSelection();
 			new ExtendCurve().showDialog();
 			break;
 		case 185:
@@ -322,6 +324,35 @@ public class DrawMain extends JFrame implements ActionListener {
 	private void setTextAttribute(TextBox textBox, TextAttribute key, Object value) {
 		if(textBox == null) return;
 		textBox.setTextAttribute(key, value);
+	}
+
+	/**
+	 * The font toolbar shows the attributes at the caret of the box being edited; TextBox calls
+	 * this when its caret or typing attributes change. setSelected fires no action, and ComboBox
+	 * sends only a choice made in its popup, so nothing is restyled.
+	 */
+	public void showTextAttributes(TextBox textBox) {
+		setSelected("bold", TextAttribute.WEIGHT_BOLD.equals(textBox.getTextAttribute(TextAttribute.WEIGHT)));
+		setSelected("italic", TextAttribute.POSTURE_OBLIQUE.equals(textBox.getTextAttribute(TextAttribute.POSTURE)));
+		setSelected("underline", TextAttribute.UNDERLINE_ON.equals(textBox.getTextAttribute(TextAttribute.UNDERLINE)));
+		setSelected("subscript", TextAttribute.SUPERSCRIPT_SUB.equals(textBox.getTextAttribute(TextAttribute.SUPERSCRIPT)));
+		setSelected("superscript", TextAttribute.SUPERSCRIPT_SUPER.equals(textBox.getTextAttribute(TextAttribute.SUPERSCRIPT)));
+		Object family = textBox.getTextAttribute(TextAttribute.FAMILY);
+		Object size = textBox.getTextAttribute(TextAttribute.SIZE);
+		Component[] families = ObjectTable.getMenuUtil().getMenuComponents("font family");
+		Component[] sizes = ObjectTable.getMenuUtil().getMenuComponents("font size");
+		// a value missing from the list leaves the box as it is
+		for(int i = 0; i < families.length; i++) {
+			if(family != null) ((JComboBox)families[i]).setSelectedItem(family);
+		}
+		for(int i = 0; i < sizes.length; i++) {
+			if(size instanceof Number) ((JComboBox)sizes[i]).setSelectedItem(Integer.valueOf(Math.round(((Number)size).floatValue())));
+		}
+	}
+
+	private void setSelected(String name, boolean selected) {
+		if(selected) select(name);
+		else deselect(name);
 	}
 
 	/**

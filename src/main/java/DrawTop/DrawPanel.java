@@ -86,6 +86,10 @@ public class DrawPanel extends JPanel implements DropTargetListener {
 		// Shapes are drawn into the off-screen buffer, which is then copied to the screen in one
 		// drawImage.
 		Graphics bg = buffer.getGraphics();
+		// The buffer is kept while the panel size stays (the viewport stretches the panel), so
+		// what a larger sheet or zoom left outside the sheet is cleared first.
+		bg.setColor(getParent().getBackground());
+		bg.fillRect(0, 0, buffer.getWidth(null), buffer.getHeight(null));
 		paintToBuffer(bg);
 		g.drawImage(buffer, 0, 0, null);
 

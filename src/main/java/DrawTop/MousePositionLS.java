@@ -211,6 +211,11 @@ public class MousePositionLS implements MouseListener, MouseMotionListener {
 	public void mouseEntered(MouseEvent e) {
 	}
 
+	// the mouse has left every shape
 	public void mouseExited(MouseEvent e) {
+		if(highlighted == null) return;
+		highlighted.setHighlighted(false);
+		highlighted = null;
+		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
 	}
 }

@@ -33,6 +33,7 @@ public class ButtonOfAccelerators extends JMenuBar implements ActionListener{
 		menu = new JMenu(name);
 		menu.setName(name);
 		menu.setFont(MenuConstants.MenuFont);
+		menu.setToolTipText(name);
 		for(int i=0; i<commands.length; i++){
 			JMenuItem item = new JMenuItem(commands[i]);
 			item.setName(commands[i]);

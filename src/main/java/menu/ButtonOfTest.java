@@ -26,6 +26,7 @@ public class ButtonOfTest extends JMenuBar implements ActionListener{
 		JMenu menu = new JMenu("test");
 		menu.setName("test");
 		menu.setFont(MenuConstants.MenuFont);
+		menu.setToolTipText("test");
 		String[] names = {"geometric test dialog","general curve test"};
 		for(int i=0; i<names.length; i++){
 			JMenuItem item = new JMenuItem(names[i]);

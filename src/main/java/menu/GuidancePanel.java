@@ -43,8 +43,9 @@ public class GuidancePanel extends JPanel{
 		viewLabel.setOpaque(true);
 		Font font = MenuConstants.MenuItemFont;
 		viewLabel.setFont(font);
-		// The view label is 180 px wide and the settings label 1000 px. Both are 22 px high.
-		viewLabel.setPreferredSize(new Dimension(180,22));
+		// The view label is 240 px wide and the settings label 940 px. Both are 22 px high.
+		// (180 px cut "page=N (count)" off in the wider DejaVu font that Dialog maps to on Linux.)
+		viewLabel.setPreferredSize(new Dimension(240,22));
 		basePanel.add(viewLabel);
 		
 		settingsLabel.setBorder(raisedetched);
@@ -52,7 +53,7 @@ public class GuidancePanel extends JPanel{
 		settingsLabel.setBackground(Color.WHITE);
 		settingsLabel.setOpaque(true);
 		settingsLabel.setFont(font);
-		settingsLabel.setPreferredSize(new Dimension(1000,22));
+		settingsLabel.setPreferredSize(new Dimension(940,22));
 		basePanel.add(settingsLabel);
 		
 		add(basePanel);

@@ -2,6 +2,7 @@ package menu;
 
 import javax.swing.JToolTip;
 import javax.swing.ToolTipManager;
+import javax.swing.plaf.basic.BasicToolTipUI;
 
 /**
  * MultiLineToolTip
@@ -33,5 +34,14 @@ public class MultiLineToolTip extends JToolTip{
 		}
 		if(debug>0) System.out.println("** MultiLineToolTip.setTipText " + tipText);
 		super.setTipText(tipText);
+	}
+
+	/**
+	 * Metal's tip adds the first key bound to the button, which for the del button's typed
+	 * Backspace reads "Unknown keyCode: 0x0"; the basic UI shows the text alone.
+	 */
+	@Override
+	public void updateUI(){
+		setUI(BasicToolTipUI.createUI(this));
 	}
 }

@@ -63,7 +63,6 @@ public class CreateAuxShape {
 				newShapes[2*i] = new ShapeContainer();
 				newShapes[2*i].setElement(le);
 				le.setShapeContainer(newShapes[2*i]);
-				newShapes[2*i].setNewShapeId(containerManager,false);
 			}
 			if (W>1.0) {
 				P1 = new Point2D.Double(X+0.5*W, Y);
@@ -78,17 +77,17 @@ public class CreateAuxShape {
 				newShapes[2*i+1] = new ShapeContainer();
 				newShapes[2*i+1].setElement(le);
 				le.setShapeContainer(newShapes[2*i+1]);
-				newShapes[2*i+1].setNewShapeId(containerManager,false);
 			}
 		}
 
 		// All new containers are added between undoSetupStart and undoSetupEnd so they are
-		// recorded together. Ids are assigned before this block.
+		// recorded together. Each id is taken just before its add, so the serials differ.
 		containerManager.undoSetupStart();
 		for (int i=0;i<newShapes.length;i++){
 			if (newShapes[i]==null) continue;
 			newShapes[i].setSelected(true);
 			setKeepLineDirectionProperty(newShapes[i]);
+			newShapes[i].setNewShapeId(containerManager,false);
 			containerManager.addContainer(newShapes[i]);
 		}
 		containerManager.undoSetupEnd();
@@ -139,7 +138,6 @@ public class CreateAuxShape {
 				newShapes[i] = new ShapeContainer();
 				newShapes[i].setElement(le);
 				le.setShapeContainer(newShapes[i]);
-				newShapes[i].setNewShapeId(containerManager,false);
 			}
 		}
 
@@ -148,6 +146,7 @@ public class CreateAuxShape {
 			if (newShapes[i]==null) continue;
 			newShapes[i].setSelected(true);
 			setKeepLineDirectionProperty(newShapes[i]);
+			newShapes[i].setNewShapeId(containerManager,false);
 			containerManager.addContainer(newShapes[i]);
 		}
 		containerManager.undoSetupEnd();
@@ -181,7 +180,6 @@ public class CreateAuxShape {
 						se.setCurve2D(lines[m]);
 						sc.setElement(se);
 						se.setShapeContainer(sc);
-						sc.setNewShapeId(containerManager,false);
 						vector.add(sc);
 					}
 				}
@@ -194,6 +192,7 @@ public class CreateAuxShape {
 			ShapeContainer sc = (ShapeContainer)vector.get(i);
 			sc.setSelected(true);
 			setKeepLineDirectionProperty(sc);
+			sc.setNewShapeId(containerManager,false);
 			containerManager.addContainer(sc);
 		}
 		containerManager.undoSetupEnd();

@@ -74,7 +74,10 @@ class ExtCurveAction extends WindowAdapter implements ActionListener
 		if(t == 0) u = Vector2D.multiply(-1., u);
 		double ext = Vector2D.sproduct(Vector2D.sub(P, endPT), u);
 		if(ext <= 0.) {
-			dialog.showMessage("  Error: the point is behind the curve end !\n  Cancel, or GO with another point", Color.RED);
+			// receivePoint has ended ExtendCurveLS, so it takes the next click again
+			dialog.showMessage("  Error: behind the curve end !\n  Click another point, or Cancel", Color.RED);
+			dialog.getGoButton().setEnabled(false);
+			dialog.getExtendCurveLS().start();
 			return -1;
 		}
 		Point2D newPT = Vector2D.add(endPT, Vector2D.multiply(ext, u));

@@ -203,6 +203,7 @@ public class MoveResizeShapeLS  implements MouseListener, MouseMotionListener
 		DrawShapeUtil.clearTempShape("Connection.pt");
 		DrawShapeUtil.clearTempShape("Guide.pt");
 		DrawShapeUtil.clearTempShape("ConnectionMark");
+		DrawShapeUtil.clearTempShape("Auto_align");
 	    ObjectTable.getDrawPanel().repaint();
 	}
 	

@@ -112,6 +112,7 @@ public class TextBox implements Cloneable {
 		}
 		editable = b;
 		lines = null;
+		showAttributes();
 	}
 	public boolean isCommittedText(){ return composed.length() == 0; }
 	public boolean hasSelectedText(){ return anchor != caret; }
@@ -129,6 +130,11 @@ public class TextBox implements Cloneable {
 		if(caret > 0) typingAttrs = attrs.get(caret-1);
 		else if(text.length() > 0) typingAttrs = attrs.get(0);
 		if(debug>0) System.out.println("** TextBox.setCaret caret="+caret+", anchor="+anchor);
+		showAttributes();
+	}
+	//==== The font toolbar shows the attributes at the caret of the box being edited.
+	void showAttributes(){
+		if(editable && ObjectTable.getDrawMain() != null) ObjectTable.getDrawMain().showTextAttributes(this);
 	}
 
 	//==== Text access
@@ -220,6 +226,8 @@ public class TextBox implements Cloneable {
 		for(int i=selStart(); i<selEnd(); i++) attrs.set(i, with(attrs.get(i), key, value));
 		typingAttrs = with(typingAttrs, key, value);
 		lines = null;
+		// subscript and superscript are one attribute: the other toggle goes off
+		showAttributes();
 	}
 	static Map<Attribute,Object> with(Map<Attribute,Object> m, Attribute key, Object value){
 		Map<Attribute,Object> n = new HashMap<Attribute,Object>(m);

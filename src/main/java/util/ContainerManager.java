@@ -390,6 +390,11 @@ public class ContainerManager {
 			list.clear();
 			list.addAll(members);
 			for(int i=0; i<targets.length; i++) restoreState(targets[i], states[i]);
+			// ungroup selects the members; back in their group they must not show their own marks
+			for(int i=0; i<members.size(); i++) {
+				ShapeContainer[] inGroup = ((ShapeContainer)members.get(i)).getShapeContainers();
+				for(int j=0; j<inGroup.length; j++) inGroup[j].setSelected(false);
+			}
 		}
 
 		public String getPresentationName() {

@@ -72,8 +72,12 @@ public class PageManager {
 		DrawShapeUtil.clearAllTempShapes();
 		if(ObjectTable.getDrawMain() != null) ObjectTable.getDrawMain().updateDrawPanelSize();
 		DrawPanel drawPanel = ObjectTable.getDrawPanel();
-		if(drawPanel != null && drawPanel.getParent() instanceof JViewport)
-			((JViewport)drawPanel.getParent()).setViewPosition(viewData.viewPosition);
+		if(drawPanel != null && drawPanel.getParent() instanceof JViewport) {
+			JViewport viewport = (JViewport)drawPanel.getParent();
+			// The new sheet size is laid out first, or the scroll bars clamp the position to the old one.
+			viewport.getParent().validate();
+			viewport.setViewPosition(viewData.viewPosition);
+		}
 		pageData.getUndoDrawManager().updateButtons();
 		if(drawPanel != null) drawPanel.repaint();
 	}
