@@ -56,7 +56,7 @@ public final class Command {
 		set(148, "polyline");
 		set(149, "cubic_curve");
 		set(150, "aux shape");
-		set(151, "shape util");
+		set(151, "utility");
 		set(152, "setting");
 		set(153, "center line");
 		set(154, "line bisector");

@@ -44,6 +44,8 @@ public class ShapeContainer implements Cloneable {
 
 	String shapeId = "";
 	int serialNumber = 0;
+	// the last number setNewShapeId gave
+	static int lastSerialNumber = 0;
 	int mode = 0;
 	int changeCode = 0;
 	boolean selected = false;
@@ -131,13 +133,16 @@ public class ShapeContainer implements Cloneable {
 	 * the members of a group get following numbers too (a dropped or pasted group).
 	 */
 	public void setNewShapeId(ContainerManager cm, boolean renumberMembers){
-		int next = maxSerialNumber(cm.getContainers()) + 1;
+		// CreateAuxShape numbers several new shapes before it adds them, so a number once given
+		// is not given again.
+		int next = Math.max(maxSerialNumber(cm.getContainers()), lastSerialNumber) + 1;
 		if(renumberMembers){
-			renumber(this, next);
+			lastSerialNumber = renumber(this, next) - 1;
 		}
 		else {
 			serialNumber = next;
 			shapeId = configureShapeId(next);
+			lastSerialNumber = next;
 		}
 		if(debug>0) System.out.println("ShapeContainer.setNewShapeId "+shapeId);
 	}

@@ -1206,7 +1206,7 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 		int type2DE = curve2D.getType2DE();
 		if (type2DE!=56)	return;
 		GeneralCurve2DE gcurve = (GeneralCurve2DE) curve2D;
-		if (debug>=0)	{
+		if (debug>0)	{
 			String str = "** disconnectPoint gcurve:" + gcurve.toString();
 			System.out.println(str);
 		}
@@ -1267,7 +1267,7 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 				newCurves[ind] = curves[i]; ind++;
 			}
 			gcurve.setSubPaths(newCurves);
-			if (debug>=0)	{
+			if (debug>0)	{
 				String str = "** disconnectPoint result gcurve:" + curve2D.toString();
 				System.out.println(str);
 			}

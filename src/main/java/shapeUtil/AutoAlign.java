@@ -107,13 +107,13 @@ public class AutoAlign {
 		if(mode==4){
 			boolean connected=moveResizeShapeLS.connectionUtil.connected;
 			if (connected==false)ajustAlignment(ctrl);
-			if (debug>=0 && connected==true) System.out.println("**** AutoAlign mouseReleased connected=true");
+			if (debug>0 && connected==true) System.out.println("**** AutoAlign mouseReleased connected=true");
 		}else{
 			boolean guided=moveResizeShapeLS.connectionUtil.guided;
 			if (guided==false)ajustAlignment(ctrl);
-			if (debug>=0 && guided==true) System.out.println("** AutoAlign mouseReleased guided=true");
+			if (debug>0 && guided==true) System.out.println("** AutoAlign mouseReleased guided=true");
 		}
-		if (debug>=0) System.out.println("** AutoAlign.mouseReleased called");
+		if (debug>0) System.out.println("** AutoAlign.mouseReleased called");
 	}
 
 	/**

@@ -334,8 +334,8 @@ public class ConnectionUtil
 		if(recordUndo) containerManager.undoSetupEnd();
 	}
 
-	// As in MoveResizeShapeLS: Alt outranks Ctrl, which outranks Shift.
-	private int getCtrl(MouseEvent e)
+	// As in MoveResizeShapeLS: Alt outranks Ctrl, which outranks Shift. ModifyShapeLS uses it too.
+	static int getCtrl(MouseEvent e)
 	{
 		int key = e.getModifiersEx();
 		int ctrl = 0;

@@ -63,6 +63,7 @@ public class CreateAuxShape {
 				newShapes[2*i] = new ShapeContainer();
 				newShapes[2*i].setElement(le);
 				le.setShapeContainer(newShapes[2*i]);
+				newShapes[2*i].setNewShapeId(containerManager,false);
 			}
 			if (W>1.0) {
 				P1 = new Point2D.Double(X+0.5*W, Y);
@@ -77,17 +78,17 @@ public class CreateAuxShape {
 				newShapes[2*i+1] = new ShapeContainer();
 				newShapes[2*i+1].setElement(le);
 				le.setShapeContainer(newShapes[2*i+1]);
+				newShapes[2*i+1].setNewShapeId(containerManager,false);
 			}
 		}
 
 		// All new containers are added between undoSetupStart and undoSetupEnd so they are
-		// recorded together. Each id is taken just before its add, so the serials differ.
+		// recorded together. Ids are assigned before this block.
 		containerManager.undoSetupStart();
 		for (int i=0;i<newShapes.length;i++){
 			if (newShapes[i]==null) continue;
 			newShapes[i].setSelected(true);
 			setKeepLineDirectionProperty(newShapes[i]);
-			newShapes[i].setNewShapeId(containerManager,false);
 			containerManager.addContainer(newShapes[i]);
 		}
 		containerManager.undoSetupEnd();
@@ -138,6 +139,7 @@ public class CreateAuxShape {
 				newShapes[i] = new ShapeContainer();
 				newShapes[i].setElement(le);
 				le.setShapeContainer(newShapes[i]);
+				newShapes[i].setNewShapeId(containerManager,false);
 			}
 		}
 
@@ -146,7 +148,6 @@ public class CreateAuxShape {
 			if (newShapes[i]==null) continue;
 			newShapes[i].setSelected(true);
 			setKeepLineDirectionProperty(newShapes[i]);
-			newShapes[i].setNewShapeId(containerManager,false);
 			containerManager.addContainer(newShapes[i]);
 		}
 		containerManager.undoSetupEnd();
@@ -180,6 +181,7 @@ public class CreateAuxShape {
 						se.setCurve2D(lines[m]);
 						sc.setElement(se);
 						se.setShapeContainer(sc);
+						sc.setNewShapeId(containerManager,false);
 						vector.add(sc);
 					}
 				}
@@ -192,7 +194,6 @@ public class CreateAuxShape {
 			ShapeContainer sc = (ShapeContainer)vector.get(i);
 			sc.setSelected(true);
 			setKeepLineDirectionProperty(sc);
-			sc.setNewShapeId(containerManager,false);
 			containerManager.addContainer(sc);
 		}
 		containerManager.undoSetupEnd();

@@ -85,7 +85,7 @@ class ModifyShapeLS implements MouseListener, MouseMotionListener
 	public void mousePressed(MouseEvent e)
 	{
 		Point2D p = getPoint(e);
-		ctrl = getCtrl(e);
+		ctrl = ConnectionUtil.getCtrl(e);
 		ContainerManager containerManager = ObjectTable.getContainerManager();
 		containerManager.undoSetupStart(new ShapeContainer[] {target});
 		ShapeElement element = target.getElement();
@@ -99,7 +99,7 @@ class ModifyShapeLS implements MouseListener, MouseMotionListener
 	{
 		if(!command.equals("move") || oldPoint == null) return;
 		Point2D p = getPoint(e);
-		target.getElement().modify(getCtrl(e), oldPoint, p);
+		target.getElement().modify(ConnectionUtil.getCtrl(e), oldPoint, p);
 		oldPoint = p;
 		ObjectTable.getDrawPanel().repaint();
 	}
@@ -117,17 +117,6 @@ class ModifyShapeLS implements MouseListener, MouseMotionListener
 	{
 		double scale = DrawParameters.getScale();
 		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
-	}
-
-	// As in MoveResizeShapeLS: Alt outranks Ctrl, which outranks Shift.
-	private int getCtrl(MouseEvent e)
-	{
-		int key = e.getModifiersEx();
-		int ctrl = 0;
-		if((key & MouseEvent.SHIFT_DOWN_MASK) != 0) ctrl = 1;
-		if((key & MouseEvent.CTRL_DOWN_MASK) != 0) ctrl = 2;
-		if((key & MouseEvent.ALT_DOWN_MASK) != 0) ctrl = 3;
-		return ctrl;
 	}
 
 	public void mouseClicked(MouseEvent e) {}

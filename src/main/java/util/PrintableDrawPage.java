@@ -31,11 +31,14 @@ public class PrintableDrawPage implements Printable {
 		ArrayList list = ObjectTable.getPageManager().getContainerList(page);
 		for(int i=0; i<list.size(); i++) {
 			ShapeContainer container = (ShapeContainer)list.get(i);
-			// Selection marks are not printed.
+			// Selection marks and the highlight under the mouse are not printed.
 			boolean selected = container.isSelected();
+			boolean highlighted = container.isHighlighted();
 			container.setSelected(false);
+			container.setHighlighted(false);
 			container.drawShape(g2);
 			container.setSelected(selected);
+			container.setHighlighted(highlighted);
 		}
 		g2.dispose();
 		return PAGE_EXISTS;

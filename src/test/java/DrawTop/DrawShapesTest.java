@@ -21,23 +21,11 @@ import org.junit.jupiter.api.Test;
 import daltaRa.Curve2DUtil;
 import menu.PopupPulldownMenu;
 import shape.ShapeContainer;
-import util.ContainerManager;
 
 /**
  * The Shape tab's drawing jobs through the program: buttons, mouse on the sheet, undo history.
  */
 public class DrawShapesTest {
-
-	static ContainerManager cm() {
-		return ObjectTable.getContainerManager();
-	}
-
-	/** The kind's button, then a drag; the new shape is the last one. */
-	static ShapeContainer make(String kind, int x1, int y1, int x2, int y2) {
-		click(kind);
-		drag(x1, y1, x2, y2);
-		return cm().getContainer(cm().size() - 1);
-	}
 
 	static void assertBox(double x, double y, double w, double h, ShapeContainer c) {
 		Rectangle2D box = c.getBoundingBox();

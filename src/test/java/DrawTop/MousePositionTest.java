@@ -10,23 +10,12 @@ import java.awt.event.MouseEvent;
 import org.junit.jupiter.api.Test;
 
 import shape.ShapeContainer;
-import util.ContainerManager;
 
 /**
  * The rules the drawing jobs rest on: the hit codes of MousePositionLS, selection by a dragged
  * rectangle, and the z-order at the ends of the list.
  */
 public class MousePositionTest {
-
-	static ContainerManager cm() {
-		return ObjectTable.getContainerManager();
-	}
-
-	static ShapeContainer make(String kind, int x1, int y1, int x2, int y2) {
-		click(kind);
-		drag(x1, y1, x2, y2);
-		return cm().getContainer(cm().size() - 1);
-	}
 
 	/** The first hit for selecting at (x, y), as "code container"; "none" when nothing is hit. */
 	static String hit(int x, int y) {

@@ -25,22 +25,11 @@ import org.junit.jupiter.api.io.TempDir;
 import menu.PopupPulldownMenu;
 import shape.ShapeContainer;
 import textBox.TextBox;
-import util.ContainerManager;
 import util.PageManager;
 
 /** Shape style and text boxes through the program. */
 public class StyleTextTest {
 	static final int SHIFT = InputEvent.SHIFT_DOWN_MASK;
-
-	static ContainerManager cm() {
-		return ObjectTable.getContainerManager();
-	}
-
-	static ShapeContainer make(String kind, int x1, int y1, int x2, int y2) {
-		click(kind);
-		drag(x1, y1, x2, y2);
-		return cm().getContainer(cm().size() - 1);
-	}
 
 	static void key(int id, int code, char ch, int mods) {
 		Component lp = ObjectTable.getListenerPanel();

@@ -7,6 +7,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import shape.ShapeContainer;
+import util.ContainerManager;
 import util.PageManager;
 
 /**
@@ -37,6 +39,17 @@ public class TestWindow {
 			pm.init();
 		});
 		return drawMain;
+	}
+
+	public static ContainerManager cm() {
+		return ObjectTable.getContainerManager();
+	}
+
+	/** The kind's button, then a drag; the new shape is the last one. */
+	public static ShapeContainer make(String kind, int x1, int y1, int x2, int y2) {
+		click(kind);
+		drag(x1, y1, x2, y2);
+		return cm().getContainer(cm().size() - 1);
 	}
 
 	public static void onEdt(Runnable r) {

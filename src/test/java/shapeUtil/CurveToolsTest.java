@@ -28,25 +28,14 @@ import daltaRa.RoundRectangle2DE;
 import daltaRa.Vector2D;
 import menu.MenuUtil;
 import shape.ShapeContainer;
-import util.ContainerManager;
 
 /**
  * The curve dialogs of the "utility" pulldown and the Help tab's buttons, through the program.
  */
 public class CurveToolsTest {
 
-	static ContainerManager cm() {
-		return ObjectTable.getContainerManager();
-	}
-
 	static ShapeContainer last() {
 		return cm().getContainer(cm().size() - 1);
-	}
-
-	static ShapeContainer make(String kind, int x1, int y1, int x2, int y2) {
-		click(kind);
-		drag(x1, y1, x2, y2);
-		return last();
 	}
 
 	/** A polyline or cubic curve through the points, ended by a double click. */

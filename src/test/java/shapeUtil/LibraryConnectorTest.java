@@ -1,5 +1,6 @@
 package shapeUtil;
 
+import static DrawTop.TestWindow.make;
 import static org.junit.jupiter.api.Assertions.*;
 
 import DrawTop.DrawPanel;
@@ -86,14 +87,6 @@ public class LibraryConnectorTest {
 		DrawParameters.ENABLE_HIGHLIGHTING = highlight;
 		DrawParameters.DRAW_NODE_POINTS = nodes;
 		DrawParameters.AUTO_TRACKING_OPTION = option;
-	}
-
-	/** A shape made with its creation button and a drag; it is the one selected. */
-	static ShapeContainer make(String kind, int x1, int y1, int x2, int y2) {
-		TestWindow.click(kind);
-		TestWindow.drag(x1, y1, x2, y2);
-		ContainerManager cm = ObjectTable.getContainerManager();
-		return cm.getContainer(cm.size()-1);
 	}
 
 	static Component find(Container c, Predicate<Component> p) {
