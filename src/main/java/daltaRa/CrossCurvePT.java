@@ -23,10 +23,6 @@ public class CrossCurvePT {
 		return p1;
 	}
 
-	public Point2D getP2() {
-		return p2;
-	}
-
 	public double getParameterT1() {
 		return t1;
 	}

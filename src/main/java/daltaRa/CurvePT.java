@@ -33,10 +33,6 @@ public class CurvePT {
 		return t;
 	}
 
-	public Curve2D getCurve2D() {
-		return curve;
-	}
-
 	public String toString() {
 		return "CurvePT t="+Util.Num(t)+", P="+Util.Pt(p);
 	}

@@ -186,10 +186,6 @@ public class ShapeContainer implements Cloneable {
 		this.mode = mode;
 	}
 
-	public int getChangeCode(){
-		return changeCode;
-	}
-
 	/** 5 moved or resized as a box, 4 reshaped. */
 	public void setChangeCode(int changeCode){
 		this.changeCode = changeCode;
