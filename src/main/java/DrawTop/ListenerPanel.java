@@ -1,6 +1,8 @@
 package DrawTop;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
@@ -9,6 +11,12 @@ import java.awt.event.InputMethodListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.font.TextHitInfo;
+import java.awt.geom.Rectangle2D;
+import java.awt.im.InputMethodRequests;
+import java.text.AttributedCharacterIterator;
+import java.text.AttributedCharacterIterator.Attribute;
+import java.text.AttributedString;
 
 import javax.swing.JPanel;
 
@@ -20,7 +28,7 @@ import shape.ShapeContainer;
  * so DrawPanel (autoscrolls) itself would hide any wrapper. It paints nothing and has no drop
  * target, so drops still reach DrawPanel. Keys go to the text box being edited.
  */
-public class ListenerPanel extends JPanel implements KeyListener, InputMethodListener {
+public class ListenerPanel extends JPanel implements KeyListener, InputMethodListener, InputMethodRequests {
 	int debug = 0;
 
 	public ListenerPanel() {
@@ -94,6 +102,54 @@ public class ListenerPanel extends JPanel implements KeyListener, InputMethodLis
 	}
 
 	public void caretPositionChanged(InputMethodEvent e) {
+	}
+
+	/**
+	 * With requests, an input method sends its composition as InputMethodEvents, which the text
+	 * box keeps as uncommitted text; without, only the committed keys would arrive.
+	 */
+	public InputMethodRequests getInputMethodRequests() {
+		return this;
+	}
+
+	// The composition window goes under the text area of the box being edited.
+	public Rectangle getTextLocation(TextHitInfo offset) {
+		Rectangle r = new Rectangle(0, 0, 0, 0);
+		ShapeContainer container = ObjectTable.getContainerManager().getEditableTextBox();
+		if(container != null) {
+			Rectangle2D area = container.getTextBox().getTextArea();
+			double scale = DrawParameters.getScale();
+			r.setLocation((int)(area.getX()*scale), (int)(area.getMaxY()*scale));
+		}
+		if(isShowing()) {
+			Point p = getLocationOnScreen();
+			r.translate(p.x, p.y);
+		}
+		return r;
+	}
+
+	public TextHitInfo getLocationOffset(int x, int y) {
+		return null;
+	}
+
+	public int getInsertPositionOffset() {
+		return 0;
+	}
+
+	public AttributedCharacterIterator getCommittedText(int beginIndex, int endIndex, Attribute[] attributes) {
+		return new AttributedString("").getIterator();
+	}
+
+	public int getCommittedTextLength() {
+		return 0;
+	}
+
+	public AttributedCharacterIterator cancelLatestCommittedText(Attribute[] attributes) {
+		return null;
+	}
+
+	public AttributedCharacterIterator getSelectedText(Attribute[] attributes) {
+		return new AttributedString("").getIterator();
 	}
 
 	private void repaintDrawPanel() {
