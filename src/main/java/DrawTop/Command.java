@@ -35,7 +35,6 @@ public final class Command {
 		set(127, "paste");
 		set(128, "delete");
 		set(129, "accelerators");
-		set(130, "select all");
 		// 131..138 are the independent toggles, which MenuUtil.resetSelectedMenuComponents leaves alone
 		set(131, "bold");
 		set(132, "italic");

@@ -120,7 +120,7 @@ public class DrawMain extends JFrame implements ActionListener {
 	 */
 	private void createPopupMenus() {
 		String[][] items = {
-			{"paste", "select all"},
+			{"paste"},
 			{"cut", "copy", "delete", "add text box", "delete text box", "modify shape"},
 			{"cut", "copy", "delete", "ungroup"},
 			{"copy", "cut", "delete", "paste"}};
@@ -212,10 +212,6 @@ public class DrawMain extends JFrame implements ActionListener {
 		case 126: if(editing != null) edit.cutText(); else edit.cut(); break;
 		case 127: if(editing != null) edit.pasteText(); else edit.paste(); break;
 		case 128: if(editing != null) edit.deleteText(); else edit.delete(); break;
-		case 130:
-			if(textBox != null) textBox.select(0, textBox.getString().length());
-			else cm.selectAll();
-			break;
 		case 131: setTextAttribute(textBox, TextAttribute.WEIGHT, isOn(value) ? TextAttribute.WEIGHT_BOLD : TextAttribute.WEIGHT_REGULAR); break;
 		case 132: setTextAttribute(textBox, TextAttribute.POSTURE, isOn(value) ? TextAttribute.POSTURE_OBLIQUE : TextAttribute.POSTURE_REGULAR); break;
 		case 133: setTextAttribute(textBox, TextAttribute.UNDERLINE, isOn(value) ? TextAttribute.UNDERLINE_ON : Integer.valueOf(-1)); break;

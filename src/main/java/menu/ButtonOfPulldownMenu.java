@@ -115,7 +115,7 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 
 	public static Component createEditButton(int width){
 		ButtonOfPulldownMenu button = new ButtonOfPulldownMenu("edit", "edit", width);
-		button.addCommandItems(new String[]{"cut","copy","paste","delete","select all"});
+		button.addCommandItems(new String[]{"cut","copy","paste","delete"});
 		return button;
 	}
 

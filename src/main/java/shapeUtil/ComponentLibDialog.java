@@ -63,7 +63,7 @@ public class ComponentLibDialog extends JDialog
 		messageLabel2.setPreferredSize(messageDimension);
 
 		JPanel buttonPanel = new JPanel();
-		String[] commands = {"register", "delete", "change shape", "close"};
+		String[] commands = {"register", "change shape", "close"};
 		for(int i=0; i<commands.length; i++) {
 			JButton button = new JButton(commands[i]);
 			button.setActionCommand(commands[i]);
@@ -158,20 +158,6 @@ public class ComponentLibDialog extends JDialog
 		showMessage(selected.length + " component(s) registered", Color.BLUE);
 	}
 
-	private void delete()
-	{
-		ShapeContainer component = getSelectedComponent();
-		if(component == null) {
-			showMessage("No component is selected.\nSelect one and try again !", Color.RED);
-			return;
-		}
-		componentManager.getContainerManager().deleteContainer(component);
-		componentManager.writeComponentList();
-		componentLibPanel.setSelectedComponentByIndex(-1);
-		componentLibPanel.repaint();
-		showMessage("component deleted", Color.BLUE);
-	}
-
 	/**
 	 * The dialog's buttons; as a MouseListener of the panel it needs nothing beyond the panel's own
 	 * handling.
@@ -183,7 +169,6 @@ public class ComponentLibDialog extends JDialog
 			String command = e.getActionCommand();
 			if(debug > 0) System.out.println("ComponentLibDialog command=" + command);
 			if(command.equals("register")) register();
-			if(command.equals("delete")) delete();
 			if(command.equals("change shape")) new ChangeShapeElement(ComponentLibDialog.this).start();
 			if(command.equals("close")) setVisible(false);
 		}

@@ -122,11 +122,6 @@ public class ContainerManager {
 	//////////////////////////////////////////////////////////
 	// selection and arrangement, each change one undo step
 	//////////////////////////////////////////////////////////
-	public void selectAll() {
-		for(int i=0; i<containerList.size(); i++) ((ShapeContainer)containerList.get(i)).setSelected(true);
-		repaint();
-	}
-
 	public void clearSelection() {
 		for(int i=0; i<containerList.size(); i++) ((ShapeContainer)containerList.get(i)).setSelected(false);
 		repaint();

@@ -226,7 +226,8 @@ public class DrawShapesTest {
 		click(600, 400, 1, 0);
 		PopupPulldownMenu sheet = rightClick(600, 400, "drawPanelPopupMenu");
 		assertTrue(sheet.isVisible());
-		onEdt(() -> { sheet.setVisible(false); sheet.getMenuItem("select all").doClick(); });
+		onEdt(() -> sheet.setVisible(false));
+		selectAll();
 		assertEquals(2, cm().getSelectedContainers().length);
 
 		click("group");

@@ -101,7 +101,6 @@ public class StartTest {
 				at.translate(300, 200);
 				assertEquals(at, menu.getLocationOnScreen());
 				assertNull(menu.getTargetContainer());
-				assertTrue(menu.getMenuItem("select all").isEnabled());
 			} finally {
 				menu.setVisible(false);
 			}

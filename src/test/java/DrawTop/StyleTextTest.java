@@ -94,7 +94,7 @@ public class StyleTextTest {
 		start();
 		make("rectangle", 100, 100, 200, 150);
 		make("line", 300, 100, 400, 150);
-		command("select all", null);
+		selectAll();
 		command("line color", Color.BLUE);
 		command("line width", 3f);
 		command("line stroke", 1);
@@ -179,7 +179,7 @@ public class StyleTextTest {
 		PopupPulldownMenu pm = rightClick(105, 108);
 		assertFalse(pm.getMenuItem("copy").isEnabled() || pm.getMenuItem("cut").isEnabled() || pm.getMenuItem("delete").isEnabled());
 		onEdt(() -> pm.setVisible(false));
-		command("select all", null);
+		press(VK_HOME, SHIFT);
 		assertTrue(rightClick(105, 108).getMenuItem("copy").isEnabled());
 		popupItem(pm, "copy");
 		assertTrue(ObjectTable.getEdit().hasClipboad(1) && ObjectTable.getEdit().hasClipboad(2));

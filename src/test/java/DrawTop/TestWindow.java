@@ -52,6 +52,11 @@ public class TestWindow {
 		return cm().getContainer(cm().size() - 1);
 	}
 
+	/** A rubber band over the whole sheet selects every shape. */
+	public static void selectAll() {
+		drag(2, 2, 1110, 780);
+	}
+
 	public static void onEdt(Runnable r) {
 		try {
 			if(SwingUtilities.isEventDispatchThread()) r.run();

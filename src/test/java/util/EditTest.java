@@ -82,7 +82,7 @@ public class EditTest {
 		start();
 		rect(100, 100);
 		rect(300, 100);
-		command("select all", null);
+		selectAll();
 		command("copy", null);
 		assertTrue(ObjectTable.getEdit().hasClipboad(3));
 		command("paste", null);
@@ -105,7 +105,7 @@ public class EditTest {
 		assertEquals(4, cm().size());
 
 		// copied again, shapes are new contents: the shift starts over
-		command("select all", null);
+		selectAll();
 		command("copy", null);
 		command("paste", null);
 		assertEquals(8, cm().size());
@@ -116,7 +116,7 @@ public class EditTest {
 	void cutIsOneUndoStepAndPasteRestartsOnAnotherPage() throws Exception {
 		start();
 		rect(100, 100);
-		command("select all", null);
+		selectAll();
 		command("cut", null);
 		assertEquals(0, cm().size());
 		PasteContainer pc = (PasteContainer)Toolkit.getDefaultToolkit().getSystemClipboard()
@@ -185,7 +185,7 @@ public class EditTest {
 		command("paste", null);
 		assertEquals(1, cm().size());
 
-		command("select all", null);
+		selectAll();
 		command("copy", null);
 		// with nothing selected copy leaves the clipboard alone
 		onEdt(() -> cm().clearSelection());
@@ -210,14 +210,14 @@ public class EditTest {
 			assertEquals(0, cm().size());
 			key(KeyEvent.VK_Y, CTRL);
 			assertEquals(1, cm().size());
-			command("select all", null);
+			selectAll();
 			key(KeyEvent.VK_C, CTRL);
 			key(KeyEvent.VK_V, CTRL);
 			assertEquals(2, cm().size());
 			assertEquals("110,110 100x50", box(cm().getContainer(1)));
 			key(KeyEvent.VK_DELETE, 0);
 			assertEquals(1, cm().size());
-			command("select all", null);
+			selectAll();
 			key(KeyEvent.VK_X, CTRL);
 			assertEquals(0, cm().size());
 		} finally {
