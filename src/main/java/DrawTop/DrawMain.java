@@ -24,6 +24,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
+import menu.ButtonOfFontMenu;
 import menu.DialogOfPageLayout;
 import menu.DrawMenu;
 import menu.GuidancePanel;
@@ -244,6 +245,7 @@ public class DrawMain extends JFrame implements ActionListener {
 		case 158: DrawParameters.AUTO_TRACKING_OPTION = ((Integer)value).intValue(); break;
 		case 159: DrawParameters.ENABLE_HIGHLIGHTING = isOn(value); break;
 		case 160: DrawParameters.DRAW_NODE_POINTS = isOn(value); break;
+		case 161: ((ButtonOfFontMenu)ObjectTable.getMenuUtil().getMenuComponent(command)).showFontToolbar(); break;
 		case 162: setTextAlign(textBox, ((Integer)value).intValue()); break;
 		case 163: case 164: case 165: case 166: case 167:
 			setStyle(Command.getCommandId(command), value);

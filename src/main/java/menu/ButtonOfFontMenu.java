@@ -4,27 +4,22 @@ import DrawTop.ObjectTable;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Insets;
 import java.awt.Point;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JPanel;
-import javax.swing.JToggleButton;
-import javax.swing.JToolTip;
 
 /**
  * ButtonOfFontMenu
  * toggle that shows the font toolbar (DrawMenu.createFontStyleGroup) in a small window under
- * the button. Not a ButtonOfToggle, so MenuUtil.resetSelectedMenuComponents leaves it alone.
+ * the button. Its class is not exactly ButtonOfToggle, so MenuUtil.resetSelectedMenuComponents
+ * leaves it alone.
  */
-public class ButtonOfFontMenu extends JToggleButton implements ActionListener{
+public class ButtonOfFontMenu extends ButtonOfToggle{
 	public static int debug = 0;
 
-	MultiLineToolTip mToolTip = new MultiLineToolTip(500, 60000);
 	/**
 	 * built once with the button, so its combo boxes and toggles are registered from the start
 	 */
@@ -32,18 +27,9 @@ public class ButtonOfFontMenu extends JToggleButton implements ActionListener{
 	JDialog dialog = null;
 
 	ButtonOfFontMenu(String name, String toolTip){
-		super(name);
-		setName(name);
-		setActionCommand(name);
-		setFont(MenuConstants.MenuFont);
-		setMargin(new Insets(2,2,2,2));
-		// a click leaves the keyboard focus on the sheet, e.g. with the text box being edited
-		setFocusable(false);
-		mToolTip.setComponent(this);
-		setToolTipText(toolTip);
-		addActionListener(this);
+		super(name, toolTip);
+		setText(name);
 		fontStyleGroup = new DrawMenu().createFontStyleGroup();
-		ObjectTable.getMenuUtil().setMenuComponent(this);
 	}
 
 	public static Component createFontMenuButton(String name, int width, String toolTip){
@@ -53,14 +39,11 @@ public class ButtonOfFontMenu extends JToggleButton implements ActionListener{
 		return button;
 	}
 
-	@Override
-	public JToolTip createToolTip(){
-		return mToolTip;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e){
-		if(debug>0) System.out.println("** ButtonOfFontMenu.actionPerformed selected=" + isSelected());
+	/**
+	 * The dispatcher's "font": shows the toolbar while the button is selected.
+	 */
+	public void showFontToolbar(){
+		if(debug>0) System.out.println("** ButtonOfFontMenu.showFontToolbar selected=" + isSelected());
 		if(!isSelected()){
 			if(dialog!=null) dialog.setVisible(false);
 			return;
