@@ -32,10 +32,8 @@ public class PageManager {
 	}
 
 	private PageData createNewPage() {
-		ViewData viewData = new ViewData();
-		viewData.scale = DrawParameters.Scale;
-		viewData.sheetSize = DrawParameters.SheetSize;
-		viewData.sheetOrientation = DrawParameters.SheetOrientation;
+		// the settings shown now, seen from the top left
+		ViewData viewData = getLiveViewData();
 		viewData.viewPosition = new Point(0, 0);
 		return new PageData(new ArrayList(), viewData, new UndoDrawManager());
 	}
