@@ -218,8 +218,7 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 		// a box too small for a text area keeps its line, so it stays visible
 		if(textBox && container.addTextBox() == 0) container.setLineColor(null);
 		container.setNewShapeId(cm, false);
-		ShapeContainer[] selected = cm.getSelectedContainers();
-		for(int i = 0; i < selected.length; i++) selected[i].setSelected(false);
+		cm.clearSelection();
 		container.setSelected(true);
 		cm.undoSetupStart();
 		cm.addContainer(container);

@@ -171,14 +171,14 @@ public class DrawMain extends JFrame implements ActionListener {
 				if(ObjectTable.getCreateShapeLS().isRegistered()) ObjectTable.getCreateShapeLS().end();
 				return;
 			}
-			if((id >= 131 && id <= 135) || (id >= 156 && id <= 160 && id != 158) || id == 191) value = Boolean.valueOf(selected);
+			if(id >= 131 && id <= 135) value = Boolean.valueOf(selected);
 		}
 		execCommand(command, value);
 	}
 
 	/**
-	 * The dispatcher: value is what the item carries (see the contract's table), or the target
-	 * container of a popup.
+	 * The dispatcher: value is what a pulldown item carries (a Boolean setting, an Integer
+	 * choice, a Color, a Float width, a String item name), or the target container of a popup.
 	 */
 	public void execCommand(String command, Object value) {
 		if(debug > 0) System.out.println("DrawMain.execCommand command=" + command + ", value=" + value);
@@ -204,9 +204,10 @@ public class DrawMain extends JFrame implements ActionListener {
 		case 112: pm.nextPage(); break;
 		case 113: pm.insertNewPage(); break;
 		case 114: pm.deletePage(); break;
-		// the manager ignores an empty history, which the keys may ask for
-		case 121: ObjectTable.getUndoDrawManager().undo(); break;
-		case 122: ObjectTable.getUndoDrawManager().redo(); break;
+		// the manager ignores an empty history, which the keys may ask for; typing has no undo,
+		// so while a text box is edited the keys leave the shapes alone
+		case 121: if(editing == null) ObjectTable.getUndoDrawManager().undo(); break;
+		case 122: if(editing == null) ObjectTable.getUndoDrawManager().redo(); break;
 		// "del" is the shapes' key; while typing it does nothing
 		case 124: if(editing == null) edit.delete(); break;
 		case 125: if(editing != null) edit.copyText(); else edit.copy(); break;
@@ -285,6 +286,8 @@ public class DrawMain extends JFrame implements ActionListener {
 		default:
 			System.err.println("*** Error DrawMain.execCommand unknown command=" + command);
 		}
+		// another command ends a shape creation, which lets go of its button
+		if(oneShot && ObjectTable.getCreateShapeLS().isRegistered()) ObjectTable.getCreateShapeLS().end();
 		if(oneShot) ObjectTable.getMenuUtil().resetSelectedMenuComponents();
 		// Buttons take the focus; the text being typed needs it back.
 		if(cm.getEditableTextBox() != null) ObjectTable.getListenerPanel().requestFocusInWindow();
@@ -406,8 +409,7 @@ public class DrawMain extends JFrame implements ActionListener {
 	 */
 	private void selectOnly(Object value) {
 		if(!(value instanceof ShapeContainer)) return;
-		ShapeContainer[] selected = ObjectTable.getContainerManager().getSelectedContainers();
-		for(int i = 0; i < selected.length; i++) selected[i].setSelected(false);
+		ObjectTable.getContainerManager().clearSelection();
 		((ShapeContainer)value).setSelected(true);
 	}
 

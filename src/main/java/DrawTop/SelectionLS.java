@@ -121,11 +121,6 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
 	}
 
-	private void clearSelection() {
-		ShapeContainer[] selected = ObjectTable.getContainerManager().getSelectedContainers();
-		for(int i = 0; i < selected.length; i++) selected[i].setSelected(false);
-	}
-
 	private void repaint() {
 		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
 	}
@@ -159,7 +154,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 			ShapeContainer[] found = findTextBox(cm.getContainers(), P);
 			if(found != null) {
 				// found[0] is the top-level container, found[1] the one holding the text box
-				clearSelection();
+				ObjectTable.getContainerManager().clearSelection();
 				found[0].setSelected(true);
 				TextBox textBox = found[1].getTextBox();
 				textBox.setEditable(true);
@@ -171,7 +166,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		}
 		MousePositionInfo[] infos = ObjectTable.getMousePositionLS().getMousePositionInfoForSelection();
 		if(infos == null || infos.length == 0) {
-			if(!e.isShiftDown()) clearSelection();
+			if(!e.isShiftDown()) ObjectTable.getContainerManager().clearSelection();
 			bandStart = P;
 			band = new Rectangle2D.Double(P.getX(), P.getY(), 0, 0);
 			repaint();
@@ -179,7 +174,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		}
 		ShapeContainer container = infos[0].getContainer();
 		if(!container.isSelected()) {
-			if(!e.isShiftDown() && !e.isControlDown()) clearSelection();
+			if(!e.isShiftDown() && !e.isControlDown()) ObjectTable.getContainerManager().clearSelection();
 			container.setSelected(true);
 		}
 		pressInfo = infos[0];
@@ -211,7 +206,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		if(infos != null && infos.length > 0) {
 			ShapeContainer container = infos[0].getContainer();
 			if(!container.isSelected()) {
-				clearSelection();
+				ObjectTable.getContainerManager().clearSelection();
 				container.setSelected(true);
 			}
 		}
@@ -245,11 +240,17 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 	}
 
 	public void mouseReleased(MouseEvent e) {
+		MousePositionInfo clickInfo = pressInfo;
 		pressInfo = null;
 		textPressed = false;
 		if(e.isPopupTrigger()) {
 			showPopup(e);
 			return;
+		}
+		// a click with no drag on one of several selected shapes selects that one alone
+		if(clickInfo != null && !e.isShiftDown() && !e.isControlDown()) {
+			ObjectTable.getContainerManager().clearSelection();
+			clickInfo.getContainer().setSelected(true);
 		}
 		if(band == null) return;
 		Rectangle2D rect = band;
@@ -259,7 +260,10 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		if(rect.getWidth() > 0 || rect.getHeight() > 0) {
 			ShapeContainer[] containers = ObjectTable.getContainerManager().getContainers();
 			for(int i = 0; i < containers.length; i++) {
-				if(rect.contains(containers[i].getBoundingBox())) containers[i].setSelected(true);
+				Rectangle2D box = containers[i].getBoundingBox();
+				// a level or upright line has an empty box, which Rectangle2D.contains(Rectangle2D) never holds
+				if(rect.contains(box.getMinX(), box.getMinY()) && rect.contains(box.getMaxX(), box.getMaxY()))
+					containers[i].setSelected(true);
 			}
 			fireEvent("rectangle", getPoint(e));
 		}

@@ -343,8 +343,11 @@ public class ShapeContainer implements Cloneable {
 
 	/**
 	 * Centres of the 8 resize marks in MousePositionInfo code order 3..10: NW, NE, SE, SW, N, E, S, W.
+	 * A level or upright line has none: its marks would lie on the line, which must stay movable,
+	 * and its end points resize it.
 	 */
 	public static Point2D[] getResizeMarkPoints(Rectangle2D box){
+		if(box.getWidth()==0 || box.getHeight()==0) return new Point2D[0];
 		double x = box.getX();
 		double y = box.getY();
 		double w = box.getWidth();
@@ -490,6 +493,9 @@ public class ShapeContainer implements Cloneable {
 	 */
 	private void drawModifyMarks(Graphics2D g2){
 		SegmentModifier[] modifiers = element.getSegmentModifiers();
+		// ModifyShapeLS edits a polyline or cubic curve as a general curve, so it shows its marks
+		int type = element.getTypeE();
+		if(type==54 || type==55) modifiers = ShapeElementUtil.getGeneralCurveElement(element).getSegmentModifiers();
 		for(int i=0; i<modifiers.length; i++){
 			SegmentModifier m = modifiers[i];
 			if(m.getType()==1) drawMark(g2, m.getP(), Color.BLUE);

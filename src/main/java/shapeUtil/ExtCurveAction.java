@@ -48,11 +48,11 @@ class ExtCurveAction extends WindowAdapter implements ActionListener
 		close();
 	}
 
-	// The dialog is only hidden, so GO is disabled again for its next use.
+	// The dispatcher makes a new dialog each time, so this one is disposed after closeDialog hides it.
 	private void close()
 	{
 		dialog.closeDialog();
-		dialog.getGoButton().setEnabled(false);
+		dialog.dispose();
 	}
 
 	/**
@@ -103,7 +103,6 @@ class ExtCurveAction extends WindowAdapter implements ActionListener
 			GeneralCurveElement element = new GeneralCurveElement();
 			element.setCurve2D(new GeneralCurve2DE(segments));
 			container.setElement(element);
-			element.setShapeContainer(container);
 		}
 
 		// the curve was rebuilt, so connectors find their points on it again (as after ChangeShapeElement)

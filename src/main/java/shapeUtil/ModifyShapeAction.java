@@ -51,7 +51,6 @@ class ModifyShapeAction extends WindowAdapter implements ActionListener
 	private void exit()
 	{
 		dialog.getModifyShapeLS().end();
-		dialog.getTargetContainer().setMode(0);
 		dialog.dispose();
 		ObjectTable.getDrawPanel().repaint();
 	}

@@ -29,30 +29,17 @@ class ModifyShapeLS implements MouseListener, MouseMotionListener
 	 * "smooth", "cusp", "disconnect".
 	 */
 	String command = "move";
-	// a polyline or cubic curve edited as a general curve goes back to its simple form at the end
+	// a polyline or cubic curve edited as a general curve goes back to its simple form on release
 	boolean converted = false;
 	Point2D oldPoint = null;
-	int ctrl = 0;
 	int debug = 0;
 
 	ModifyShapeLS() {}
 
-	/**
-	 * Only a GeneralCurveElement edits nodes, so polylines (54) and cubic curves (55) are turned
-	 * into one; a round rectangle (44) drags its corner radius with its own element.
-	 */
 	void start(ShapeContainer target)
 	{
 		this.target = target;
 		command = "move";
-		converted = false;
-		int type = target.getElement().getTypeE();
-		if(type == 54 || type == 55) {
-			GeneralCurveElement element = ShapeElementUtil.getGeneralCurveElement(target.getElement());
-			target.setElement(element);
-			element.setShapeContainer(target);
-			converted = true;
-		}
 		ListenerPanel listenerPanel = ObjectTable.getListenerPanel();
 		listenerPanel.addMouseListener(this);
 		listenerPanel.addMouseMotionListener(this);
@@ -71,25 +58,23 @@ class ModifyShapeLS implements MouseListener, MouseMotionListener
 		listenerPanel.removeMouseMotionListener(this);
 		ObjectTable.getSelectionLS().start();
 		target.setMode(0);
-		// back to a polyline or cubic curve when the edited curve still is one piece
-		if(converted && target.getElement().getTypeE() == 56) {
-			ShapeElement[] elements = ShapeElementUtil.getSimpleShapeElements((GeneralCurveElement)target.getElement());
-			if(elements.length == 1) {
-				target.setElement(elements[0]);
-				elements[0].setShapeContainer(target);
-			}
-		}
 		ObjectTable.getDrawPanel().repaint();
 	}
 
+	/**
+	 * Only a GeneralCurveElement edits nodes, so a polyline (54) or cubic curve (55) is turned into
+	 * one inside the undo step; a round rectangle (44) drags its corner radius with its own element.
+	 */
 	public void mousePressed(MouseEvent e)
 	{
 		Point2D p = getPoint(e);
-		ctrl = ConnectionUtil.getCtrl(e);
 		ContainerManager containerManager = ObjectTable.getContainerManager();
 		containerManager.undoSetupStart(new ShapeContainer[] {target});
+		int type = target.getElement().getTypeE();
+		converted = (type == 54 || type == 55);
+		if(converted) target.setElement(ShapeElementUtil.getGeneralCurveElement(target.getElement()));
 		ShapeElement element = target.getElement();
-		element.mouseStart(ctrl, p);
+		element.mouseStart(ConnectionUtil.getCtrl(e), p);
 		if(!command.equals("move")) element.modifyPoint(p, command);
 		oldPoint = p;
 		ObjectTable.getDrawPanel().repaint();
@@ -108,6 +93,11 @@ class ModifyShapeLS implements MouseListener, MouseMotionListener
 	{
 		if(oldPoint == null) return;
 		target.getElement().mouseEnd();
+		// back to a polyline or cubic curve while the edited curve still is one piece
+		if(converted && target.getElement().getTypeE() == 56) {
+			ShapeElement[] elements = ShapeElementUtil.getSimpleShapeElements((GeneralCurveElement)target.getElement());
+			if(elements.length == 1) target.setElement(elements[0]);
+		}
 		ObjectTable.getContainerManager().undoSetupEnd();
 		oldPoint = null;
 		ObjectTable.getDrawPanel().repaint();

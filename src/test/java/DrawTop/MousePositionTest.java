@@ -49,7 +49,8 @@ public class MousePositionTest {
 		// the end of a selected line comes before the marks on the same spot
 		click(350, 100, 1, 0);
 		assertEquals(MousePositionInfo.END_POINT + " 1", hit(400, 100));
-		assertEquals(MousePositionInfo.N_RESIZE + " 1", hit(350, 100));
+		// a level line has no marks, so its middle stays movable
+		assertEquals(MousePositionInfo.SHAPE_BOUNDARY + " 1", hit(350, 100));
 		// an open curve is hit on its line only
 		make("line", 300, 200, 400, 300);
 		assertEquals("none", hit(380, 220));
