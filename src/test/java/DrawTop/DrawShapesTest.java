@@ -79,6 +79,10 @@ public class DrawShapesTest {
 		assertNotEquals(Color.WHITE.getRGB(), image.getRGB(350, 100));
 		mouse(MouseEvent.MOUSE_RELEASED, 400, 200, 1, 0);
 		assertEquals(kinds.length + 1, cm().size());
+		// another command ends a creation that has not begun
+		click("rectangle");
+		command("undo", null);
+		assertFalse(ObjectTable.getCreateShapeLS().isRegistered());
 	}
 
 	@Test
@@ -117,6 +121,9 @@ public class DrawShapesTest {
 		assertFalse(b.isSelected());
 		click(300, 125, 1, InputEvent.SHIFT_DOWN_MASK);
 		assertEquals(2, cm().getSelectedContainers().length);
+		// a click on one of the selected selects it alone
+		click(300, 125, 1, 0);
+		assertArrayEquals(new ShapeContainer[] {b}, cm().getSelectedContainers());
 		click(600, 400, 1, 0);
 		assertEquals(0, cm().getSelectedContainers().length);
 		drag(280, 80, 420, 170);

@@ -77,7 +77,11 @@ public class MousePositionTest {
 		ShapeContainer a = make("rectangle", 100, 100, 200, 150);
 		ShapeContainer b = make("ellipse", 300, 100, 400, 150);
 		ShapeContainer c = make("line", 100, 300, 200, 350);
+		ShapeContainer level = make("line", 600, 100, 700, 100);
 		click(600, 400, 1, 0);
+		// a level line has an empty box, still held by the band
+		drag(550, 50, 750, 150);
+		assertArrayEquals(new ShapeContainer[] {level}, cm().getSelectedContainers());
 		// b only partly inside
 		drag(50, 50, 350, 200);
 		assertArrayEquals(new ShapeContainer[] {a}, cm().getSelectedContainers());

@@ -129,6 +129,10 @@ public class CurveToolsTest {
 		assertEquals(54, pl.getElement().getTypeE());
 		assertArrayEquals(before, nodes(pl));
 		assertFalse(d.isDisplayable());
+		// the steps hold the polyline itself, so a redo after Exit keeps its type
+		command("redo", null);
+		assertEquals(54, pl.getElement().getTypeE());
+		assertEquals(5, nodes(pl).length);
 	}
 
 	@Test

@@ -252,6 +252,9 @@ public class EditTest {
 		onEdt(() -> textBox.select(0, 1));
 		key(KeyEvent.VK_DELETE, 0);
 		assertEquals("abc", textBox.getString());
+		// typing has no undo, and Ctrl+Z must not take away the box being typed in
+		key(KeyEvent.VK_Z, CTRL);
 		assertEquals(1, cm().size());
+		assertEquals("abc", textBox.getString());
 	}
 }
