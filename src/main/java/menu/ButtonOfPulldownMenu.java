@@ -24,6 +24,8 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
+import shape.ShapeContainer;
+
 /**
  * ButtonOfPulldownMenu
  * toolbar button that drops down a list of items. It is a menu bar holding one plain JMenu, so
@@ -108,8 +110,10 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 		}
 		button.menu.addSeparator();
 		group = new ButtonGroup();
-		group.add(button.addItem(new JRadioButtonMenuItem("landscape"), "landscape", "page", "landscape"));
-		group.add(button.addItem(new JRadioButtonMenuItem("portrait"), "portrait", "page", "portrait"));
+		for(int i=0; i<DrawParameters.SheetOrientationString.length; i++){
+			String name = DrawParameters.SheetOrientationString[i];
+			group.add(button.addItem(new JRadioButtonMenuItem(name), name, "page", name));
+		}
 		return button;
 	}
 
@@ -267,7 +271,7 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 		String name = getName();
 		if(name.equals("page")){
 			select(DrawParameters.SheetSizeString[DrawParameters.SheetSize], true);
-			select(DrawParameters.SheetOrientation==0 ? "landscape" : "portrait", true);
+			select(DrawParameters.SheetOrientationString[DrawParameters.SheetOrientation], true);
 		}
 		else if(name.equals("setting")){
 			select("auto align", DrawParameters.AUTO_ALIGN);
@@ -279,6 +283,20 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 			// any other value means free direction
 			if(option<0 || option>2) option = 0;
 			select(tracking[option], true);
+		}
+		else if(name.equals("utility")){
+			// as in the shape popup: only shapes of types 44, 54, 55 and 56 are modified; with none
+			// or a group selected, ModifyShape itself says what to select
+			boolean enabled = true;
+			ShapeContainer[] selected = ObjectTable.getContainerManager().getSelectedContainers();
+			if(selected.length > 0 && selected[0].getContainerType() == ShapeContainer.SHAPE){
+				int type = selected[0].getElement().getTypeE();
+				enabled = (type == 44 || type == 54 || type == 55 || type == 56);
+			}
+			Component[] items = menu.getMenuComponents();
+			for(int i=0; i<items.length; i++){
+				if("modify shape".equals(items[i].getName())) items[i].setEnabled(enabled);
+			}
 		}
 	}
 

@@ -104,7 +104,16 @@ public class CurveToolsTest {
 	@Test
 	void modifyShapeAddsAndDeletesPolylinePointsEachOneUndoStep() {
 		start();
+		// the utility pulldown offers "modify shape" for a polyline, not for a rectangle
+		make("rectangle", 500, 300, 600, 350);
+		JMenu utility = ((JMenuBar)ObjectTable.getMenuUtil().getMenuComponent("utility")).getMenu(0);
+		onEdt(() -> utility.setSelected(true));
+		assertFalse(ObjectTable.getMenuUtil().getChildComponent(utility, "modify shape", "JMenuItem").isEnabled());
+		onEdt(() -> utility.setSelected(false));
 		ShapeContainer pl = makeByClicks("polyline", new int[][] {{100, 100}, {200, 200}, {300, 100}, {400, 200}});
+		onEdt(() -> utility.setSelected(true));
+		assertTrue(ObjectTable.getMenuUtil().getChildComponent(utility, "modify shape", "JMenuItem").isEnabled());
+		onEdt(() -> utility.setSelected(false));
 		Point2D[] before = nodes(pl);
 		command("modify shape", pl);
 		ModifyShape d = visible(ModifyShape.class);
