@@ -107,8 +107,8 @@ public class RoundRectangleElement extends ShapeElement {
 	}
 
 	/**
-	 * The distance of currentPoint from the nearest corner becomes the corner radius, limited to
-	 * half the shorter side.
+	 * The distance of currentPoint from the nearest corner becomes the corner radius across, limited
+	 * to the sides; the corners keep their shape, which a stretch makes oval.
 	 */
 	public void modify(int ctrl, Point2D oldPoint, Point2D currentPoint){
 		if(!radiusHit) return;
@@ -120,9 +120,11 @@ public class RoundRectangleElement extends ShapeElement {
 		double cx = (currentPoint.getX() < x+0.5*w) ? x : x+w;
 		double cy = (currentPoint.getY() < y+0.5*h) ? y : y+h;
 		double r = Math.hypot(currentPoint.getX()-cx, currentPoint.getY()-cy);
-		double arc = Math.min(2.0*r, Math.min(w, h));
+		double ratio = (rr.getArcWidth() > 0) ? rr.getArcHeight()/rr.getArcWidth() : 1.0;
+		double arcW = Math.min(2.0*r, w);
+		double arcH = Math.min(arcW*ratio, h);
 		getShapeContainer().setChangeCode(4);
-		RoundRectangle2DE newRR = new RoundRectangle2DE(x, y, w, h, arc, arc);
+		RoundRectangle2DE newRR = new RoundRectangle2DE(x, y, w, h, arcW, arcH);
 		curve2D.setData(newRR.getSegment2Ds());
 	}
 

@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
 import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
@@ -420,17 +421,27 @@ public class ShapeContainer implements Cloneable {
 		if(lineColor!=null){
 			g2.setColor(lineColor);
 			g2.setStroke(getStroke());
-			g2.draw(shape);
 			if(!element.isClosed() && arrowType!=0){
+				Path2D heads = new Path2D.Double();
+				Path2D cut = new Path2D.Double();
 				Curve2D curve = element.getCurve2D();
 				int numseg = curve.getNumOfSegments();
 				if(arrowType==1 || arrowType==3){
-					drawArrowHead(g2, curve.getP(numseg), curve.getTangent(numseg), 1.0);
+					addArrowHead(heads, cut, curve.getP(numseg), curve.getTangent(numseg), 1.0);
 				}
 				if(arrowType==2 || arrowType==3){
-					drawArrowHead(g2, curve.getP(0), curve.getTangent(0), -1.0);
+					addArrowHead(heads, cut, curve.getP(0), curve.getTangent(0), -1.0);
 				}
+				// The outline stops at each head's base, so a thick line ends in the head's point.
+				Shape clip = g2.getClip();
+				Area area = new Area(new Rectangle2D.Double(-1e6, -1e6, 2e6, 2e6));
+				area.subtract(new Area(cut));
+				g2.clip(area);
+				g2.draw(shape);
+				g2.setClip(clip);
+				g2.fill(heads);
 			}
+			else g2.draw(shape);
 		}
 		if(textBox!=null) textBox.draw(g2);
 		if(DrawParameters.DRAW_NODE_POINTS){
@@ -453,14 +464,14 @@ public class ShapeContainer implements Cloneable {
 		if(lineStroke==1) dash = new float[]{6*u, 4*u};
 		if(lineStroke==2) dash = new float[]{u, 2*u};
 		if(lineStroke==3) dash = new float[]{6*u, 3*u, u, 3*u};
-		// Butt caps so the line does not stick out past an arrow tip.
 		return new BasicStroke(lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, dash, 0.0f);
 	}
 
 	/**
-	 * A filled arrowhead with its tip at tip, pointing along sign*tangent.
+	 * Adds to heads an arrowhead with its tip at tip, pointing along sign*tangent, and to cut the
+	 * part of the line in front of the head's base.
 	 */
-	private void drawArrowHead(Graphics2D g2, Point2D tip, Vector2D tangent, double sign){
+	private void addArrowHead(Path2D heads, Path2D cut, Point2D tip, Vector2D tangent, double sign){
 		double len = Math.hypot(tangent.getX(), tangent.getY());
 		if(len==0.0) return;
 		double ux = sign*tangent.getX()/len;
@@ -469,12 +480,17 @@ public class ShapeContainer implements Cloneable {
 		double W = 0.4*L;
 		double bx = tip.getX() - L*ux;
 		double by = tip.getY() - L*uy;
-		Path2D head = new Path2D.Double();
-		head.moveTo(tip.getX(), tip.getY());
-		head.lineTo(bx - W*uy, by + W*ux);
-		head.lineTo(bx + W*uy, by - W*ux);
-		head.closePath();
-		g2.fill(head);
+		heads.moveTo(tip.getX(), tip.getY());
+		heads.lineTo(bx - W*uy, by + W*ux);
+		heads.lineTo(bx + W*uy, by - W*ux);
+		heads.closePath();
+		double R = Math.max(W, lineWidth);
+		double F = L + lineWidth;
+		cut.moveTo(bx - R*uy, by + R*ux);
+		cut.lineTo(bx - R*uy + F*ux, by + R*ux + F*uy);
+		cut.lineTo(bx + R*uy + F*ux, by - R*ux + F*uy);
+		cut.lineTo(bx + R*uy, by - R*ux);
+		cut.closePath();
 	}
 
 	/** A square handle of MarkSize screen pixels. */

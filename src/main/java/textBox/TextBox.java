@@ -310,10 +310,17 @@ public class TextBox implements Cloneable {
 	float caretX(Line l, int d){
 		return l.x + l.layout.getCaretInfo(TextHitInfo.leading(d - l.start))[0];
 	}
+	//==== The last caret index drawn on line l: at a wrap, l.end is drawn at the next line's start.
+	int lastIndex(Line l){
+		ArrayList<Line> ls = getLines();
+		int k = ls.indexOf(l);
+		if(k+1 < ls.size() && ls.get(k+1).start == l.end && l.end > l.start) return l.end - 1;
+		return l.end;
+	}
 	//==== Display index of the char boundary nearest to x on line l.
 	int hitOnLine(Line l, float x, float y){
 		int i = l.start + l.layout.hitTestChar(x - l.x, y - l.y).getInsertionIndex();
-		return Math.min(i, l.end);
+		return Math.min(i, lastIndex(l));
 	}
 	int hitIndex(Point2D p){
 		Line line = getLines().get(0);
@@ -432,7 +439,7 @@ public class TextBox implements Cloneable {
 			setCaret(lineOf(caret).start, shift);
 			break;
 		case KeyEvent.VK_END:
-			setCaret(lineOf(caret).end, shift);
+			setCaret(lastIndex(lineOf(caret)), shift);
 			break;
 		default:
 			return;

@@ -77,6 +77,17 @@ public class TextBoxTest {
 	}
 
 	@Test
+	void endAndHomeStayOnAWrappedLine() {
+		TextBox tb = new TextBox(new Rectangle2D.Double(10, 10, 60, 100));
+		for(char c : "aaaa bbbb cccc dddd".toCharArray()) type(tb, c, 0);
+		tb.select(1, 1);
+		press(tb, KeyEvent.VK_END, false);
+		assertTrue(tb.getCaretPosition() < 5, "End stops before the wrap");
+		press(tb, KeyEvent.VK_HOME, false);
+		assertEquals(0, tb.getCaretPosition());
+	}
+
+	@Test
 	void shiftArrowsSelectAndTypingReplacesTheSelection() {
 		TextBox tb = box("Hello");
 		press(tb, KeyEvent.VK_LEFT, true);
