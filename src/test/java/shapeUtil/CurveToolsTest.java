@@ -148,8 +148,11 @@ public class CurveToolsTest {
 	void roundRectangleRadiusIsDraggedAndClosingTheWindowGivesTheMouseBack() {
 		start();
 		ShapeContainer rr = make("round rectangle", 100, 100, 300, 200);
+		// stretched to twice its width by its E mark, its corners are twice as wide as high
+		drag(300, 150, 500, 150);
 		RoundRectangle2DE curve = (RoundRectangle2DE)rr.getElement().getCurve2D();
 		double arc = curve.getArcWidth();
+		assertEquals(0.5*arc, curve.getArcHeight(), 0.5);
 		command("modify shape", rr);
 		ModifyShape d = visible(ModifyShape.class);
 		assertTrue(d.moveButton.isEnabled());
@@ -159,6 +162,7 @@ public class CurveToolsTest {
 		int x = (int)Math.round(100 + 0.5*arc);
 		drag(x, 100, x + 20, 100);
 		assertEquals(arc + 40, ((RoundRectangle2DE)rr.getElement().getCurve2D()).getArcWidth(), 0.5);
+		assertEquals(0.5*(arc + 40), ((RoundRectangle2DE)rr.getElement().getCurve2D()).getArcHeight(), 0.5);
 		// a drag that starts off the handles changes nothing and leaves no undo step
 		drag(200, 150, 220, 170);
 		command("undo", null);
