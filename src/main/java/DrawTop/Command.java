@@ -98,9 +98,8 @@ public final class Command {
 		set(201, "shapePopupMenu");
 		set(202, "groupPopupMenu");
 		set(203, "textBoxPopupMenu");
-		// shape property keys, read by the shape classes under these literals
-		set(254, "Enable_Resizing");
-		set(255, "Keep_Aspect_Ratio");
+		// the shape property key that CreateAuxShape sets and AutoAlign reads; the shape classes
+		// read it under this literal
 		set(256, "Keep_Line_Direction");
 	}
 

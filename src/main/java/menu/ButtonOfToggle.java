@@ -63,12 +63,7 @@ public class ButtonOfToggle extends JToggleButton{
 		button.setPreferredSize(new Dimension(Math.max(width, size.width), size.height));
 		if(accelerators!=null){
 			for(int i=0; i<accelerators.length; i++){
-				KeyStroke keyStroke = KeyStroke.getKeyStroke(accelerators[i]);
-				if(keyStroke==null){
-					System.err.println("*** Error ButtonOfToggle.createButton bad accelerator=" + accelerators[i]);
-					continue;
-				}
-				button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, name);
+				button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(accelerators[i]), name);
 			}
 			button.getActionMap().put(name, new ClickAction(button));
 		}
@@ -116,19 +111,14 @@ public class ButtonOfToggle extends JToggleButton{
 	}
 
 	/**
-	 * Clicks the button on its accelerator. While a text box is edited the action is disabled, so
-	 * the key (e.g. Backspace) goes on to the text and never deletes shapes.
+	 * Clicks the button on its accelerator. While a text box is edited the ListenerPanel takes
+	 * the key (e.g. Backspace) for the text, and "del" leaves the shapes alone.
 	 */
 	static class ClickAction extends AbstractAction{
 		ButtonOfToggle button;
 
 		ClickAction(ButtonOfToggle button){
 			this.button = button;
-		}
-
-		@Override
-		public boolean isEnabled(){
-			return ObjectTable.getContainerManager().getEditableTextBox()==null;
 		}
 
 		@Override

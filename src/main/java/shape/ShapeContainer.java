@@ -3,7 +3,6 @@ package shape;
 import DrawTop.DrawParameters;
 
 import daltaRa.Curve2D;
-import daltaRa.Matrix2D;
 import daltaRa.Rectangle2DE;
 import daltaRa.Vector2D;
 
@@ -125,7 +124,6 @@ public class ShapeContainer implements Cloneable {
 	 * The id this container would have with serial, e.g. "Ellipse12". Changes nothing.
 	 */
 	public String configureShapeId(int serial){
-		if(element==null) return ""+serial;
 		return element.getShapeIdString()+serial;
 	}
 
@@ -752,12 +750,6 @@ public class ShapeContainer implements Cloneable {
 			shapeContainer.setChangeCode(5);
 			ShapeContainer[] m = members();
 			for(int i=0; i<m.length; i++) m[i].getElement().moveResize(oldBox, newBox, resizeTextBox);
-		}
-
-		public void transform(Matrix2D M){
-			shapeContainer.setChangeCode(4);
-			ShapeContainer[] m = members();
-			for(int i=0; i<m.length; i++) m[i].getElement().transform(M);
 		}
 
 		public void create(Point2D startPoint, Point2D currentPoint){

@@ -317,21 +317,13 @@ public class ConnectionUtil
 
 	/**
 	 * Moves and resizes a whole container (a group too) from oldBox to newBox, text box included.
-	 * followConnectors: the connectors hanging on it follow (AUTO_TRACKING_OPTION);
-	 * recordUndo: the change is one undo step of its own. DrawPanel.drop passes false for both,
-	 * since a dropped component has no connectors and the drop keeps its own undo step.
+	 * Both flags are false at every caller (DrawPanel.drop, ComponentLibDialog): a dropped
+	 * component has no connectors yet, and the drop keeps its own undo step.
 	 */
 	public static void moveResize(ShapeContainer container, Rectangle2D oldBox, Rectangle2D newBox,
 		boolean followConnectors, boolean recordUndo)
 	{
-		ConnectionUtil connectionUtil = new ConnectionUtil();
-		connectionUtil.targets = new ShapeContainer[] {container};
-		if(followConnectors) connectionUtil.setTargets(connectionUtil.targets);
-		ContainerManager containerManager = ObjectTable.getContainerManager();
-		if(recordUndo) containerManager.undoSetupStart(connectionUtil.getTargetsAndConnectors());
 		container.getElement().moveResize(oldBox, newBox, true);
-		if(followConnectors) connectionUtil.resizeConnectors(DrawParameters.AUTO_TRACKING_OPTION);
-		if(recordUndo) containerManager.undoSetupEnd();
 	}
 
 	// As in MoveResizeShapeLS: Alt outranks Ctrl, which outranks Shift. ModifyShapeLS uses it too.

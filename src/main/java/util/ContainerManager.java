@@ -391,9 +391,5 @@ public class ContainerManager {
 				for(int j=0; j<inGroup.length; j++) inGroup[j].setSelected(false);
 			}
 		}
-
-		public String getPresentationName() {
-			return "shapes";
-		}
 	}
 }

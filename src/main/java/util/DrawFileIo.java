@@ -3,14 +3,11 @@ package util;
 import DrawTop.DrawParameters;
 
 import java.awt.Point;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import shape.SerializableElement;
@@ -57,11 +54,8 @@ public class DrawFileIo {
 		return pageList;
 	}
 
-	/** Writes to a temporary file first, so a failed save keeps the old file. */
 	public void writePageList(String filePath, ArrayList pageList) throws Exception {
-		File file = new File(filePath);
-		File tempFile = new File(filePath + ".tmp");
-		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(tempFile));
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filePath));
 		try {
 			out.writeUTF(Magic);
 			out.writeUTF(VERSION);
@@ -75,7 +69,6 @@ public class DrawFileIo {
 		} finally {
 			out.close();
 		}
-		Files.move(tempFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		if(debug>0) System.out.println("** DrawFileIo.writePageList pages=" + pageList.size() + ", file=" + filePath);
 	}
 

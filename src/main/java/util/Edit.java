@@ -40,7 +40,6 @@ public class Edit {
 	static final DataFlavor ShapesFlavor = new DataFlavor(PasteContainer.class, "DrawTop shapes");
 	static final double PasteStep = 10.0; // offset of one repeated paste, in drawing units
 
-	private Transferable localContents = null; // stand-in clipboard
 	private PasteContainer pasteContainer = null; // the last pasted, keeps its shift count
 	private long lastStamp = 0;
 	public static int debug = 0;
@@ -62,21 +61,11 @@ public class Edit {
 	}
 
 	private Transferable getContents() {
-		try {
-			return Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
-		} catch(Exception e) {
-			if(debug>0) System.out.println("** Edit.getContents system clipboard unusable e=" + e);
-			return localContents;
-		}
+		return Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
 	}
 
 	private void setContents(Transferable contents) {
-		localContents = contents;
-		try {
-			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, null);
-		} catch(Exception e) {
-			if(debug>0) System.out.println("** Edit.setContents system clipboard unusable e=" + e);
-		}
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, null);
 	}
 
 	//////////////////////////////////////////////////////////

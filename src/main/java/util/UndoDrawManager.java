@@ -48,8 +48,6 @@ public class UndoDrawManager extends UndoManager {
 
 	/** Enables the components named "undo"/"redo" from canUndo/canRedo. */
 	public void updateButtons() {
-		// Without the main window there are no buttons (headless use).
-		if(ObjectTable.getDrawMain() == null) return;
 		MenuUtil menuUtil = ObjectTable.getMenuUtil();
 		Component[] undoComponents = menuUtil.getMenuComponents("undo");
 		for(int i=0; i<undoComponents.length; i++) undoComponents[i].setEnabled(canUndo());
