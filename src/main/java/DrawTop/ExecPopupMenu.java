@@ -141,8 +141,8 @@ public class ExecPopupMenu {
         // A container that is not selected gets the panel menu.
         if(!container.isSelected()) return 0;
         
-        // Positions below 2 give the panel menu, 2 to 16 a shape or group menu, and 19 a text box
-        // menu. Anything else gives 0.
+        // Positions below 2 give the panel menu, 2 to 16 a shape or group menu, and 18 or 19 (in
+        // the text box, or on its text) a text box menu. Anything else gives 0.
         if(position < 2) return 0;
         
         if(position < 17) {
@@ -155,7 +155,7 @@ public class ExecPopupMenu {
         		m_selected_container = container;
         	}
         }
-        else if (position == 19 || position == 19){
+        else if (position == 19 || position == 18){
         	m_case = 3;
         	m_selected_container = container;
         	if(container.getContainerType() == ShapeContainer.GROUP) {

@@ -5,6 +5,7 @@ import DrawTop.ObjectTable;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.event.HierarchyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -30,6 +31,11 @@ public class ButtonOfFontMenu extends ButtonOfToggle{
 		super(name, toolTip);
 		setText(name);
 		fontStyleGroup = new DrawMenu().createFontStyleGroup();
+		// the toolbar goes with the Shape tab: hidden while the button is not on screen
+		addHierarchyListener(e -> {
+			if((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && dialog != null)
+				dialog.setVisible(isShowing() && isSelected());
+		});
 	}
 
 	public static Component createFontMenuButton(String name, int width, String toolTip){

@@ -185,6 +185,10 @@ public class StyleTextTest {
 		assertTrue(ObjectTable.getEdit().hasClipboad(1) && ObjectTable.getEdit().hasClipboad(2));
 		click(500, 400, 1, 0);
 		TextBox b = make("text box", 100, 300, 300, 360).getTextBox();
+		// in an empty box being edited the text popup still offers paste
+		PopupPulldownMenu empty = rightClick(200, 340);
+		assertTrue(empty.isVisible() && empty.getMenuItem("paste").isEnabled());
+		onEdt(() -> empty.setVisible(false));
 		command("paste", null);
 		assertEquals("Hello", b.getString());
 		assertEquals(runs(a, TextAttribute.WEIGHT), runs(b, TextAttribute.WEIGHT));
