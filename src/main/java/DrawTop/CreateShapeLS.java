@@ -71,7 +71,7 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 		DrawShapeUtil.clearTempShape(TempId);
 		ObjectTable.getSelectionLS().start();
 		ObjectTable.getMenuUtil().resetSelectedMenuComponents();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	boolean isRegistered() {
@@ -96,9 +96,6 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
 	}
 
-	private void repaint() {
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
-	}
 
 	/**
 	 * The outline of the shape being made, as a temp shape.
@@ -128,7 +125,7 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 		}
 		BasicStroke stroke = new BasicStroke((float)(1.0/DrawParameters.getScale()));
 		DrawShapeUtil.drawTempShape(TempId, shape, stroke, Color.GRAY, null, null, null, null);
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	public void mousePressed(MouseEvent e) {
@@ -169,7 +166,7 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 		else if(Math.abs(P.getX() - start.getX()) >= 2.0 && Math.abs(P.getY() - start.getY()) >= 2.0) {
 			create(start, P);
 		}
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	/**
@@ -227,7 +224,7 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 		end();
 		// a new text box is ready for typing
 		if(textBox && container.getTextBox() != null) container.getTextBox().setEditable(true);
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	public void mouseClicked(MouseEvent e) {

@@ -79,7 +79,6 @@ public class ListenerPanel extends JPanel implements KeyListener, InputMethodLis
 		if(container == null) return;
 		container.getTextBox().keyTyped(e);
 		e.consume();
-		repaintDrawPanel();
 	}
 
 	public void keyPressed(KeyEvent e) {
@@ -87,7 +86,6 @@ public class ListenerPanel extends JPanel implements KeyListener, InputMethodLis
 		if(container == null) return;
 		container.getTextBox().keyPressed(e);
 		e.consume();
-		repaintDrawPanel();
 	}
 
 	public void keyReleased(KeyEvent e) {
@@ -98,7 +96,6 @@ public class ListenerPanel extends JPanel implements KeyListener, InputMethodLis
 		if(container == null) return;
 		container.getTextBox().inputMethodTextChanged(e);
 		e.consume();
-		repaintDrawPanel();
 	}
 
 	public void caretPositionChanged(InputMethodEvent e) {
@@ -150,9 +147,5 @@ public class ListenerPanel extends JPanel implements KeyListener, InputMethodLis
 
 	public AttributedCharacterIterator getSelectedText(Attribute[] attributes) {
 		return new AttributedString("").getIterator();
-	}
-
-	private void repaintDrawPanel() {
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
 	}
 }

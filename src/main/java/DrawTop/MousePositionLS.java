@@ -184,7 +184,7 @@ public class MousePositionLS implements MouseListener, MouseMotionListener {
 		if(highlighted != null) highlighted.setHighlighted(false);
 		if(container != null) container.setHighlighted(true);
 		highlighted = container;
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	public void mouseMoved(MouseEvent e) {
@@ -216,6 +216,6 @@ public class MousePositionLS implements MouseListener, MouseMotionListener {
 		if(highlighted == null) return;
 		highlighted.setHighlighted(false);
 		highlighted = null;
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 }

@@ -63,6 +63,13 @@ public final class ObjectTable {
 		return getDrawPanel();
 	}
 
+	/**
+	 * Repaints the sheet; before DrawMain has made it there is none to repaint.
+	 */
+	public static void repaintDrawPanel() {
+		if(drawPanel != null) drawPanel.repaint();
+	}
+
 	public static ListenerPanel getListenerPanel() {
 		return listenerPanel;
 	}

@@ -121,9 +121,6 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
 	}
 
-	private void repaint() {
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
-	}
 
 	public void mousePressed(MouseEvent e) {
 		Point2D P = getPoint(e);
@@ -147,7 +144,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		if(editing != null) {
 			editing.getTextBox().mousePressed(P, e.isShiftDown());
 			textPressed = true;
-			repaint();
+			ObjectTable.repaintDrawPanel();
 			return;
 		}
 		if(e.getClickCount() >= 2) {
@@ -160,7 +157,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 				textBox.setEditable(true);
 				textBox.mousePressed(P, e.isShiftDown());
 				textPressed = true;
-				repaint();
+				ObjectTable.repaintDrawPanel();
 				return;
 			}
 		}
@@ -169,7 +166,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 			if(!e.isShiftDown()) ObjectTable.getContainerManager().clearSelection();
 			bandStart = P;
 			band = new Rectangle2D.Double(P.getX(), P.getY(), 0, 0);
-			repaint();
+			ObjectTable.repaintDrawPanel();
 			return;
 		}
 		ShapeContainer container = infos[0].getContainer();
@@ -180,7 +177,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		pressInfo = infos[0];
 		pressEvent = e;
 		shapePressed = true;
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	/**
@@ -210,7 +207,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 				container.setSelected(true);
 			}
 		}
-		repaint();
+		ObjectTable.repaintDrawPanel();
 		new ExecPopupMenu().show(e.getPoint());
 	}
 
@@ -219,7 +216,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		if(textPressed) {
 			ShapeContainer editing = ObjectTable.getContainerManager().getEditableTextBox();
 			if(editing != null) editing.getTextBox().mouseDragged(P);
-			repaint();
+			ObjectTable.repaintDrawPanel();
 			return;
 		}
 		if(pressInfo != null) {
@@ -235,7 +232,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		}
 		if(band != null) {
 			band.setFrameFromDiagonal(bandStart, P);
-			repaint();
+			ObjectTable.repaintDrawPanel();
 		}
 	}
 
@@ -267,7 +264,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 			}
 			fireEvent("rectangle", getPoint(e));
 		}
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	/**

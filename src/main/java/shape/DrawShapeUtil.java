@@ -45,6 +45,6 @@ public class DrawShapeUtil {
 	private static void add(TempShape tempShape){
 		ObjectTable.getTempShapeManager("DrawShapeUtil").addTempShape(tempShape);
 		// Some callers (ExtendCurve.selected) add a mark without repainting.
-		if(ObjectTable.getDrawPanel()!=null) ObjectTable.getDrawPanel().repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 }

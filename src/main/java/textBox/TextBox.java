@@ -390,11 +390,11 @@ public class TextBox implements Cloneable {
 	//==== Mouse, in drawing coordinates
 	public void mousePressed(Point2D p, boolean shift){
 		setCaret(hitIndex(p), shift);
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 	public void mouseDragged(Point2D p){
 		setCaret(hitIndex(p), true);
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	//==== Keys
@@ -406,7 +406,7 @@ public class TextBox implements Cloneable {
 		if(c == KeyEvent.CHAR_UNDEFINED || c == 127 || (c < ' ' && c != '\n')) return;
 		insertString(String.valueOf(c));
 		e.consume();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 	public void keyPressed(KeyEvent e){
 		// While composing, keys belong to the input method.
@@ -445,7 +445,7 @@ public class TextBox implements Cloneable {
 			return;
 		}
 		e.consume();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	//==== Input method: the committed part goes into the text, the rest is kept as composed text.
@@ -471,10 +471,6 @@ public class TextBox implements Cloneable {
 		lines = null;
 		if(debug>0) System.out.println("** TextBox.inputMethodTextChanged committed="+done+", composed="+composed);
 		e.consume();
-		repaint();
-	}
-
-	void repaint(){
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 }

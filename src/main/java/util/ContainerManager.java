@@ -124,7 +124,7 @@ public class ContainerManager {
 	//////////////////////////////////////////////////////////
 	public void clearSelection() {
 		for(int i=0; i<containerList.size(); i++) ((ShapeContainer)containerList.get(i)).setSelected(false);
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	public void deleteSelectedContainers() {
@@ -133,7 +133,7 @@ public class ContainerManager {
 		undoSetupStart();
 		for(int i=0; i<selected.length; i++) deleteContainer(selected[i]);
 		undoSetupEnd();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	/** how: "bring to front", "send to back", "bring forward", "send backward" */
@@ -170,7 +170,7 @@ public class ContainerManager {
 			System.err.println("*** Error ContainerManager.changeZorder how=" + how);
 		}
 		undoSetupEnd();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	/** how: "left align", "center align", "right align", "top align", "middle align", "bottom align" */
@@ -194,7 +194,7 @@ public class ContainerManager {
 			selected[i].getElement().moveResize(box, newBox, true);
 		}
 		undoSetupEnd();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	/** Puts a new GROUP of the selected containers in their place (at the topmost of them). */
@@ -213,7 +213,7 @@ public class ContainerManager {
 		group.setSelected(true);
 		addContainer(index, group);
 		undoSetupEnd();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 		return group;
 	}
 
@@ -232,12 +232,9 @@ public class ContainerManager {
 			}
 		}
 		undoSetupEnd();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
-	private void repaint() {
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
-	}
 
 	//////////////////////////////////////////////////////////
 	// undo setup

@@ -132,7 +132,7 @@ public class Edit {
 		}
 		cm.undoSetupEnd();
 		if(debug>0) System.out.println("** Edit.paste " + pasteContainer.toString());
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	private void addPasted(ContainerManager cm, ShapeContainer container) {
@@ -221,19 +221,16 @@ public class Edit {
 		} catch(Exception e) {
 			System.err.println("*** Error Edit.pasteText e=" + e);
 		}
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	public void deleteText() {
 		TextBox textBox = getEditableTextBox();
 		if(textBox == null) return;
 		textBox.deleteSelectedText();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
-	private void repaint() {
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
-	}
 
 	/** Carries copied shapes through the clipboard. */
 	static class TransferableShapes implements Transferable {

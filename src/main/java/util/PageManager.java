@@ -130,7 +130,7 @@ public class PageManager {
 		pageList.add(target, movedPage);
 		// The shown page stays the same object; only its number changes.
 		currentPage = pageList.indexOf(shownPage) + 1;
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	public void nextPage() {
@@ -184,6 +184,6 @@ public class PageManager {
 
 	private void updateSheet() {
 		if(ObjectTable.getDrawMain() != null) ObjectTable.getDrawMain().updateDrawPanelSize();
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 }

@@ -31,14 +31,14 @@ public class UndoDrawManager extends UndoManager {
 		if(!canUndo()) return;
 		super.undo();
 		updateButtons();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	public synchronized void redo() {
 		if(!canRedo()) return;
 		super.redo();
 		updateButtons();
-		repaint();
+		ObjectTable.repaintDrawPanel();
 	}
 
 	public synchronized void discardAllEdits() {
@@ -53,9 +53,5 @@ public class UndoDrawManager extends UndoManager {
 		for(int i=0; i<undoComponents.length; i++) undoComponents[i].setEnabled(canUndo());
 		Component[] redoComponents = menuUtil.getMenuComponents("redo");
 		for(int i=0; i<redoComponents.length; i++) redoComponents[i].setEnabled(canRedo());
-	}
-
-	private void repaint() {
-		if(ObjectTable.getDrawPanel() != null) ObjectTable.getDrawPanel().repaint();
 	}
 }
