@@ -91,11 +91,6 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 			|| Command.compareStrings(kind, "double arrow");
 	}
 
-	private Point2D getPoint(MouseEvent e) {
-		double scale = DrawParameters.getScale();
-		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
-	}
-
 
 	/**
 	 * The outline of the shape being made, as a temp shape.
@@ -130,7 +125,7 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 
 	public void mousePressed(MouseEvent e) {
 		if(!SwingUtilities.isLeftMouseButton(e)) return;
-		Point2D P = getPoint(e);
+		Point2D P = ListenerPanel.getDrawingPoint(e);
 		if(!isPointKind()) {
 			startPoint = P;
 			return;
@@ -145,17 +140,17 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 
 	public void mouseDragged(MouseEvent e) {
 		if(startPoint == null || isPointKind()) return;
-		showTempShape(getPoint(e));
+		showTempShape(ListenerPanel.getDrawingPoint(e));
 	}
 
 	public void mouseMoved(MouseEvent e) {
 		if(points.size() == 0) return;
-		showTempShape(getPoint(e));
+		showTempShape(ListenerPanel.getDrawingPoint(e));
 	}
 
 	public void mouseReleased(MouseEvent e) {
 		if(startPoint == null || isPointKind()) return;
-		Point2D P = getPoint(e);
+		Point2D P = ListenerPanel.getDrawingPoint(e);
 		Point2D start = startPoint;
 		startPoint = null;
 		DrawShapeUtil.clearTempShape(TempId);

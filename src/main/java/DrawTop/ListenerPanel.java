@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.font.TextHitInfo;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.im.InputMethodRequests;
 import java.text.AttributedCharacterIterator;
@@ -54,6 +55,14 @@ public class ListenerPanel extends JPanel implements KeyListener, InputMethodLis
 				setBounds(0, 0, parent.getWidth(), parent.getHeight());
 			}
 		});
+	}
+
+	/**
+	 * The point of a mouse event on this panel in drawing units: pixels / scale.
+	 */
+	public static Point2D getDrawingPoint(MouseEvent e) {
+		double scale = DrawParameters.getScale();
+		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
 	}
 
 	/**

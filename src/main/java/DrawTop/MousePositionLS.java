@@ -167,8 +167,7 @@ public class MousePositionLS implements MouseListener, MouseMotionListener {
 	}
 
 	private void setMousePoint(MouseEvent e) {
-		double scale = DrawParameters.getScale();
-		mousePoint = new Point2D.Double(e.getX()/scale, e.getY()/scale);
+		mousePoint = ListenerPanel.getDrawingPoint(e);
 		rightButtonPressed = SwingUtilities.isRightMouseButton(e);
 		if(debug > 0) System.out.println("MousePositionLS " + mousePoint);
 	}

@@ -116,14 +116,9 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		g2.setStroke(oldStroke);
 	}
 
-	private Point2D getPoint(MouseEvent e) {
-		double scale = DrawParameters.getScale();
-		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
-	}
-
 
 	public void mousePressed(MouseEvent e) {
-		Point2D P = getPoint(e);
+		Point2D P = ListenerPanel.getDrawingPoint(e);
 		ContainerManager cm = ObjectTable.getContainerManager();
 		pressInfo = null;
 		textPressed = false;
@@ -212,7 +207,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 	}
 
 	public void mouseDragged(MouseEvent e) {
-		Point2D P = getPoint(e);
+		Point2D P = ListenerPanel.getDrawingPoint(e);
 		if(textPressed) {
 			ShapeContainer editing = ObjectTable.getContainerManager().getEditableTextBox();
 			if(editing != null) editing.getTextBox().mouseDragged(P);
@@ -262,7 +257,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 				if(rect.contains(box.getMinX(), box.getMinY()) && rect.contains(box.getMaxX(), box.getMaxY()))
 					containers[i].setSelected(true);
 			}
-			fireEvent("rectangle", getPoint(e));
+			fireEvent("rectangle", ListenerPanel.getDrawingPoint(e));
 		}
 		ObjectTable.repaintDrawPanel();
 	}
@@ -273,7 +268,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 	 */
 	public void mouseClicked(MouseEvent e) {
 		if(!shapePressed || !SwingUtilities.isLeftMouseButton(e)) return;
-		fireEvent("click", getPoint(e));
+		fireEvent("click", ListenerPanel.getDrawingPoint(e));
 	}
 
 	public void mouseMoved(MouseEvent e) {

@@ -1,6 +1,7 @@
 package shapeUtil;
 
 import DrawTop.DrawParameters;
+import DrawTop.ListenerPanel;
 import DrawTop.MousePositionInfo;
 import DrawTop.ObjectTable;
 
@@ -172,8 +173,7 @@ public class ConnectionUtil
 			int ctrl = getCtrl(e);
 			ShapeContainer container = targets[0];
 			Curve2D curve = container.getElement().getCurve2D();
-			double scale = DrawParameters.getScale();
-			Point2D mousePT = new Point2D.Double(e.getX()/scale, e.getY()/scale);
+			Point2D mousePT = ListenerPanel.getDrawingPoint(e);
 			int endIndex = curve.getCloseEndpointIndex(mousePT);
 			Point2D endPT = curve.getP(endIndex);
 			Vector2D vec = curve.getTangent(endIndex);

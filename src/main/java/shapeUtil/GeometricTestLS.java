@@ -1,6 +1,7 @@
 package shapeUtil;
 
 import DrawTop.DrawParameters;
+import DrawTop.ListenerPanel;
 import DrawTop.ObjectTable;
 
 import daltaRa.CrossCurvePT;
@@ -64,8 +65,7 @@ class GeometricTestLS implements MouseMotionListener
 
 	public void mouseMoved(MouseEvent e)
 	{
-		double scale = DrawParameters.getScale();
-		test(new Point2D.Double(e.getX()/scale, e.getY()/scale));
+		test(ListenerPanel.getDrawingPoint(e));
 	}
 
 	public void mouseDragged(MouseEvent e)

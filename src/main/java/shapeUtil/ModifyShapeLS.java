@@ -1,6 +1,5 @@
 package shapeUtil;
 
-import DrawTop.DrawParameters;
 import DrawTop.ListenerPanel;
 import DrawTop.ObjectTable;
 
@@ -67,7 +66,7 @@ class ModifyShapeLS implements MouseListener, MouseMotionListener
 	 */
 	public void mousePressed(MouseEvent e)
 	{
-		Point2D p = getPoint(e);
+		Point2D p = ListenerPanel.getDrawingPoint(e);
 		ContainerManager containerManager = ObjectTable.getContainerManager();
 		containerManager.undoSetupStart(new ShapeContainer[] {target});
 		int type = target.getElement().getTypeE();
@@ -83,7 +82,7 @@ class ModifyShapeLS implements MouseListener, MouseMotionListener
 	public void mouseDragged(MouseEvent e)
 	{
 		if(!command.equals("move") || oldPoint == null) return;
-		Point2D p = getPoint(e);
+		Point2D p = ListenerPanel.getDrawingPoint(e);
 		target.getElement().modify(ConnectionUtil.getCtrl(e), oldPoint, p);
 		oldPoint = p;
 		ObjectTable.getDrawPanel().repaint();
@@ -101,12 +100,6 @@ class ModifyShapeLS implements MouseListener, MouseMotionListener
 		ObjectTable.getContainerManager().undoSetupEnd();
 		oldPoint = null;
 		ObjectTable.getDrawPanel().repaint();
-	}
-
-	private Point2D getPoint(MouseEvent e)
-	{
-		double scale = DrawParameters.getScale();
-		return new Point2D.Double(e.getX()/scale, e.getY()/scale);
 	}
 
 	public void mouseClicked(MouseEvent e) {}
