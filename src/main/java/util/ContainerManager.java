@@ -27,7 +27,6 @@ public class ContainerManager {
 	ArrayList undoMembersBefore = null; // membership and order at the start
 	ArrayList undoTargets = new ArrayList();       // containers whose state is recorded
 	ArrayList undoTargetsBefore = new ArrayList(); // their clones at the start
-	ArrayList undoFingerprints = new ArrayList();  // their serialized state at the start
 
 	public static int debug = 0;
 
@@ -251,7 +250,6 @@ public class ContainerManager {
 			undoMembersBefore = new ArrayList(containerList);
 			undoTargets.clear();
 			undoTargetsBefore.clear();
-			undoFingerprints.clear();
 		}
 		undoDepth++;
 		// A nested start adds its targets to the outer step; they are still unchanged here.
@@ -259,7 +257,6 @@ public class ContainerManager {
 			if(undoTargets.contains(targets[i])) continue;
 			undoTargets.add(targets[i]);
 			undoTargetsBefore.add(targets[i].clone());
-			undoFingerprints.add(getFingerprint(targets[i]));
 		}
 		if(debug>0) System.out.println("** ContainerManager.undoSetupStart depth=" + undoDepth + ", targets=" + targets.length);
 	}
@@ -274,8 +271,9 @@ public class ContainerManager {
 		if(undoDepth > 0) return;
 
 		boolean changed = !undoMembersBefore.equals(undoList);
+		// a target changed when its serialized state differs from that of its clone at the start
 		for(int i=0; i<undoTargets.size() && !changed; i++) {
-			byte[] before = (byte[])undoFingerprints.get(i);
+			byte[] before = getFingerprint((ShapeContainer)undoTargetsBefore.get(i));
 			byte[] after = getFingerprint((ShapeContainer)undoTargets.get(i));
 			if(before == null || after == null || !Arrays.equals(before, after)) changed = true;
 		}
@@ -294,7 +292,6 @@ public class ContainerManager {
 		undoMembersBefore = null;
 		undoTargets.clear();
 		undoTargetsBefore.clear();
-		undoFingerprints.clear();
 	}
 
 	/** The serialized state of a container, without the copy stamp and the image bytes. */
