@@ -75,11 +75,7 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 	}
 
 	boolean isRegistered() {
-		MouseListener[] listeners = ObjectTable.getListenerPanel().getMouseListeners();
-		for(int i = 0; i < listeners.length; i++) {
-			if(listeners[i] == this) return true;
-		}
-		return false;
+		return ObjectTable.getConnectionLS().isMouseListener(this);
 	}
 
 	private boolean isPointKind() {

@@ -52,7 +52,7 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 	 */
 	public void start() {
 		ListenerPanel listenerPanel = ObjectTable.getListenerPanel();
-		if(!isMouseListener(listenerPanel)) {
+		if(!ObjectTable.getConnectionLS().isMouseListener(this)) {
 			listenerPanel.addMouseListener(this);
 			listenerPanel.addMouseMotionListener(this);
 		}
@@ -67,14 +67,6 @@ public class SelectionLS implements MouseListener, MouseMotionListener {
 		bandStart = null;
 		pressInfo = null;
 		if(debug > 0) System.out.println("SelectionLS.end");
-	}
-
-	private boolean isMouseListener(ListenerPanel listenerPanel) {
-		MouseListener[] listeners = listenerPanel.getMouseListeners();
-		for(int i = 0; i < listeners.length; i++) {
-			if(listeners[i] == this) return true;
-		}
-		return false;
 	}
 
 	public void addSelectionListener(SelectionListener listener) {
