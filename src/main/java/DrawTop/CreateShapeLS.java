@@ -2,16 +2,11 @@ package DrawTop;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.awt.geom.Ellipse2D;
-import java.awt.geom.Line2D;
-import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.RoundRectangle2D;
 import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
@@ -89,34 +84,12 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 
 
 	/**
-	 * The outline of the shape being made, as a temp shape.
+	 * The outline of the shape being made, as a temp shape: the element the release would make.
 	 */
 	private void showTempShape(Point2D current) {
 		DrawShapeUtil.clearTempShape(TempId);
-		Shape shape = null;
-		if(isPointKind()) {
-			Path2D path = new Path2D.Double();
-			path.moveTo(points.get(0).getX(), points.get(0).getY());
-			for(int i = 1; i < points.size(); i++) path.lineTo(points.get(i).getX(), points.get(i).getY());
-			path.lineTo(current.getX(), current.getY());
-			shape = path;
-		}
-		else if(isLineKind()) {
-			shape = new Line2D.Double(startPoint, current);
-		}
-		else {
-			Rectangle2D box = new Rectangle2D.Double();
-			box.setFrameFromDiagonal(startPoint, current);
-			shape = box;
-			if(Command.compareStrings(kind, "ellipse")) shape = new Ellipse2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
-			if(Command.compareStrings(kind, "round rectangle")) {
-				double r = 0.2*Math.min(box.getWidth(), box.getHeight());
-				shape = new RoundRectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight(), r, r);
-			}
-		}
 		BasicStroke stroke = new BasicStroke((float)(1.0/DrawParameters.getScale()));
-		DrawShapeUtil.drawTempShape(TempId, shape, stroke, Color.GRAY, null, null, null, null);
-		ObjectTable.repaintDrawPanel();
+		DrawShapeUtil.drawTempShape(TempId, createElement(startPoint, current).getShape(), stroke, Color.GRAY, null, null, null, null);
 	}
 
 	public void mousePressed(MouseEvent e) {
@@ -161,37 +134,40 @@ public class CreateShapeLS implements MouseListener, MouseMotionListener {
 	}
 
 	/**
+	 * The element of the kind from a drag (start, end), or from the clicked points and then end
+	 * (when not null) for a polyline or cubic curve; null for an unknown kind.
+	 */
+	private ShapeElement createElement(Point2D start, Point2D end) {
+		ShapeElement element = null;
+		if(isPointKind()) {
+			ArrayList<Point2D> P = new ArrayList<Point2D>(points);
+			if(end != null) P.add(end);
+			if(Command.compareStrings(kind, "polyline")) element = new PolylineElement();
+			else element = new CubicCurveElement();
+			element.create(P.toArray(new Point2D[P.size()]));
+			return element;
+		}
+		if(isLineKind()) {
+			element = new LineElement();
+			element.create(start, end);
+			return element;
+		}
+		if(Command.compareStrings(kind, "rectangle") || Command.compareStrings(kind, "text box")) element = new RectangleElement();
+		if(Command.compareStrings(kind, "round rectangle")) element = new RoundRectangleElement();
+		if(Command.compareStrings(kind, "ellipse")) element = new EllipseElement();
+		if(element == null) return null;
+		Rectangle2D box = new Rectangle2D.Double();
+		box.setFrameFromDiagonal(start, end);
+		element.create(box);
+		return element;
+	}
+
+	/**
 	 * Builds the element from the drag (start, end) or from the clicked points, adds it as one
 	 * undo step and selects it, the way CreateAuxShape adds its lines.
 	 */
 	private void create(Point2D start, Point2D end) {
-		ShapeElement element = null;
-		Rectangle2D box = new Rectangle2D.Double();
-		if(start != null) box.setFrameFromDiagonal(start, end);
-		if(Command.compareStrings(kind, "rectangle") || Command.compareStrings(kind, "text box")) {
-			element = new RectangleElement();
-			element.create(box);
-		}
-		else if(Command.compareStrings(kind, "round rectangle")) {
-			element = new RoundRectangleElement();
-			element.create(box);
-		}
-		else if(Command.compareStrings(kind, "ellipse")) {
-			element = new EllipseElement();
-			element.create(box);
-		}
-		else if(isLineKind()) {
-			element = new LineElement();
-			element.create(start, end);
-		}
-		else if(Command.compareStrings(kind, "polyline")) {
-			element = new PolylineElement();
-			element.create(points.toArray(new Point2D[points.size()]));
-		}
-		else if(Command.compareStrings(kind, "cubic_curve")) {
-			element = new CubicCurveElement();
-			element.create(points.toArray(new Point2D[points.size()]));
-		}
+		ShapeElement element = createElement(start, end);
 		if(element == null) {
 			System.err.println("*** Error CreateShapeLS.create unknown kind=" + kind);
 			return;
