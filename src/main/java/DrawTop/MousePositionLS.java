@@ -173,9 +173,11 @@ public class MousePositionLS implements MouseListener, MouseMotionListener {
 	}
 
 	/**
-	 * Only the container under the mouse is highlighted; repaint only when that changes.
+	 * Only the container under the mouse is highlighted; repaint only when that changes. With
+	 * highlighting off no shape draws it, so the hit test on every move is spared.
 	 */
 	private void updateHighlight() {
+		if(!DrawParameters.ENABLE_HIGHLIGHTING) return;
 		MousePositionInfo[] infos = getMousePositionInfoForSelection();
 		ShapeContainer container = null;
 		if(infos.length > 0) container = infos[0].getContainer();
