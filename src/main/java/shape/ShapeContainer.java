@@ -514,23 +514,22 @@ public class ShapeContainer implements Cloneable {
 			SegmentModifier m = modifiers[i];
 			if(m.getType()==1) drawMark(g2, m.getP(), Color.BLUE);
 			if(m.getType()==2) drawMark(g2, m.getP(), Color.WHITE);
-			if(m.getTinP1()!=null){
-				g2.setColor(Color.BLUE);
-				g2.draw(new Line2D.Double(m.getTinP1(), m.getTinP2()));
-				drawMark(g2, m.getTinP1(), Color.WHITE);
-				drawMark(g2, m.getTinP2(), Color.WHITE);
-			}
-			if(m.getToutP1()!=null){
-				g2.setColor(Color.BLUE);
-				g2.draw(new Line2D.Double(m.getToutP1(), m.getToutP2()));
-				drawMark(g2, m.getToutP1(), Color.WHITE);
-				drawMark(g2, m.getToutP2(), Color.WHITE);
-			}
+			drawTangent(g2, m.getTinP1(), m.getTinP2());
+			drawTangent(g2, m.getToutP1(), m.getToutP2());
 		}
 		if(modifiers.length==0){
 			Point2D[] PTs = element.getModifierPTs();
 			for(int i=0; i<PTs.length; i++) drawMark(g2, PTs[i], Color.WHITE);
 		}
+	}
+
+	/** A tangent handle: its line and a white mark at each end; nothing when it has none. */
+	private void drawTangent(Graphics2D g2, Point2D P1, Point2D P2){
+		if(P1==null) return;
+		g2.setColor(Color.BLUE);
+		g2.draw(new Line2D.Double(P1, P2));
+		drawMark(g2, P1, Color.WHITE);
+		drawMark(g2, P2, Color.WHITE);
 	}
 
 	// ---------------------------------------------------------------- copy and persistence
