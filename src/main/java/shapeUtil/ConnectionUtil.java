@@ -71,8 +71,14 @@ public class ConnectionUtil
 		connectors.clear();
 		if(!DrawParameters.ENABLE_CONNECTOR) return;
 
+		// Groups are not targets, their member shapes are.
+		ArrayList singles = new ArrayList();
+		ContainerManager.addSingleShapes(targets, singles);
 		ArrayList level = new ArrayList();
-		for(int i=0; i<targets.length; i++) addSingleShapes(targets[i], level);
+		for(int i=0; i<singles.size(); i++) {
+			ShapeContainer single = (ShapeContainer)singles.get(i);
+			if(Connection.isTargetType(single) && single.getConnectorTargetPermission()) level.add(single);
+		}
 		ArrayList used = new ArrayList(level);
 		ShapeContainer[] candidates = ObjectTable.getContainerManager().getContainers();
 		int depth = 1;
@@ -102,18 +108,6 @@ public class ConnectionUtil
 		if(debug > 0) {
 			System.out.println("ConnectionUtil.setTargets connections=" + connectionContainers.size());
 			for(int i=0; i<connectionContainers.size(); i++) System.out.println("  " + connectionContainers.get(i));
-		}
-	}
-
-	// Groups are not targets, their member shapes are.
-	private void addSingleShapes(ShapeContainer container, ArrayList list)
-	{
-		if(container.getContainerType() == ShapeContainer.GROUP) {
-			ShapeContainer[] members = container.getShapeContainers();
-			for(int i=0; i<members.length; i++) addSingleShapes(members[i], list);
-		}
-		else if(Connection.isTargetType(container) && container.getConnectorTargetPermission()) {
-			list.add(container);
 		}
 	}
 

@@ -109,7 +109,8 @@ public class ContainerManager {
 		return result;
 	}
 
-	private void addSingleShapes(ShapeContainer[] containers, ArrayList singles) {
+	/** Adds the single shapes of containers to singles, the members of groups in their place. */
+	public static void addSingleShapes(ShapeContainer[] containers, ArrayList singles) {
 		for(int i=0; i<containers.length; i++) {
 			if(containers[i].getContainerType() == ShapeContainer.GROUP)
 				addSingleShapes(containers[i].getShapeContainers(), singles);
