@@ -79,19 +79,20 @@ class GeometricTestLS implements MouseMotionListener
 		// the curves near the mouse, nearest first, and all the others
 		ShapeContainer[] shapes = ObjectTable.getContainerManager().getAllSigleShapeContainers(false);
 		ArrayList nearCurves = new ArrayList();
-		ArrayList distances = new ArrayList();
+		ArrayList nearFeet = new ArrayList(); // the foot of the shortest line from P on each near curve
 		ArrayList otherCurves = new ArrayList();
 		double near = Near/DrawParameters.getScale();
 		for(int i=0; i<shapes.length; i++) {
 			Curve2D curve = shapes[i].getElement().getCurve2D();
-			double dist = Vector2D.dist(P, Curve2DUtil.getShortestLine(P, curve).getP());
+			Point2D foot = Curve2DUtil.getShortestLine(P, curve).getP();
+			double dist = Vector2D.dist(P, foot);
 			if(dist > near) {
 				otherCurves.add(curve);
 				continue;
 			}
 			int index = 0;
-			while(index < distances.size() && ((Double)distances.get(index)).doubleValue() < dist) index++;
-			distances.add(index, Double.valueOf(dist));
+			while(index < nearFeet.size() && Vector2D.dist(P, (Point2D)nearFeet.get(index)) < dist) index++;
+			nearFeet.add(index, foot);
 			nearCurves.add(index, curve);
 		}
 		if(debug > 0) System.out.println("GeometricTestLS mode=" + testMode + ", near curves=" + nearCurves.size());
@@ -108,7 +109,7 @@ class GeometricTestLS implements MouseMotionListener
 				Point2D[] feet = getNormalPTs(P, curve);
 				for(int j=0; j<feet.length; j++) drawLine(P, feet[j]);
 			}
-			if(testMode.equals(Modes[1])) drawLine(P, Curve2DUtil.getShortestLine(P, curve).getP());
+			if(testMode.equals(Modes[1])) drawLine(P, (Point2D)nearFeet.get(i));
 			if(testMode.equals(Modes[2])) {
 				// horizontal and vertical projection lines
 				Vector2D[] dirs = {new Vector2D(1., 0.), new Vector2D(0., 1.)};
@@ -119,7 +120,7 @@ class GeometricTestLS implements MouseMotionListener
 			}
 		}
 
-		Point2D Q = Curve2DUtil.getShortestLine(P, nearest).getP();
+		Point2D Q = (Point2D)nearFeet.get(0);
 		for(int i=0; i<otherCurves.size(); i++) {
 			Curve2D curve = (Curve2D)otherCurves.get(i);
 			if(testMode.equals(Modes[3])) {
