@@ -104,7 +104,7 @@ public class Edit {
 			if(contents.isDataFlavorSupported(ShapesFlavor)) {
 				candidate = (PasteContainer)contents.getTransferData(ShapesFlavor);
 			} else if(contents.isDataFlavorSupported(DataFlavor.imageFlavor)) {
-				candidate = new PasteContainer(toBufferedImage((Image)contents.getTransferData(DataFlavor.imageFlavor)));
+				candidate = new PasteContainer(toRGBImage((Image)contents.getTransferData(DataFlavor.imageFlavor)));
 			}
 		} catch(Exception e) {
 			System.err.println("*** Error Edit.paste e=" + e);
@@ -152,14 +152,10 @@ public class Edit {
 		}
 		ImageElement element = new ImageElement();
 		element.create(new Rectangle2D.Double(x+shift, y+shift, image.getWidth(), image.getHeight()));
-		// ImageElement takes its image only as bytes; JPEG needs RGB.
-		BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-		Graphics g = rgb.getGraphics();
-		g.drawImage(image, 0, 0, null);
-		g.dispose();
+		// ImageElement takes its image only as bytes
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
-			ImageIO.write(rgb, "JPG", bytes);
+			ImageIO.write(image, "JPG", bytes);
 		} catch(Exception e) {
 			System.err.println("*** Error Edit.createImageContainer e=" + e);
 		}
@@ -170,9 +166,9 @@ public class Edit {
 		return container;
 	}
 
-	private BufferedImage toBufferedImage(Image image) {
-		if(image instanceof BufferedImage) return (BufferedImage)image;
-		BufferedImage bufferedImage = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
+	/** The image drawn onto an RGB image, which JPEG, the form ImageElement keeps, needs. */
+	private BufferedImage toRGBImage(Image image) {
+		BufferedImage bufferedImage = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_RGB);
 		Graphics g = bufferedImage.getGraphics();
 		g.drawImage(image, 0, 0, null);
 		g.dispose();
