@@ -226,7 +226,8 @@ public class TextBox implements Cloneable {
 		for(int i=selStart(); i<selEnd(); i++) attrs.set(i, with(attrs.get(i), key, value));
 		typingAttrs = with(typingAttrs, key, value);
 		lines = null;
-		// subscript and superscript are one attribute: the other toggle goes off
+		// The toolbar shows the new state; subscript and superscript share one attribute, so
+		// turning one on turns the other's toggle off.
 		showAttributes();
 	}
 	static Map<Attribute,Object> with(Map<Attribute,Object> m, Attribute key, Object value){

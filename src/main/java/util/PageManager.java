@@ -134,25 +134,24 @@ public class PageManager {
 	}
 
 	public void nextPage() {
-		if(currentPage >= pageList.size()) return;
-		saveCurrentPage();
-		setCurrentPage(currentPage+1);
-		showPage(currentPage);
+		if(currentPage < pageList.size()) goToPage(currentPage+1);
 	}
 
 	public void previousPage() {
-		if(currentPage <= 1) return;
-		saveCurrentPage();
-		setCurrentPage(currentPage-1);
-		showPage(currentPage);
+		if(currentPage > 1) goToPage(currentPage-1);
 	}
 
 	/** Adds an empty page after the current one and shows it. */
 	public void insertNewPage() {
-		saveCurrentPage();
 		pageList.add(currentPage, createNewPage());
-		setCurrentPage(currentPage+1);
-		showPage(currentPage);
+		goToPage(currentPage+1);
+	}
+
+	/** Shows another page, keeping what the current one holds now. */
+	private void goToPage(int page) {
+		saveCurrentPage();
+		setCurrentPage(page);
+		showPage(page);
 	}
 
 	/** Removes the current page; the last page left stays. */
@@ -182,8 +181,8 @@ public class PageManager {
 		updateSheet();
 	}
 
+	// updateDrawPanelSize repaints the sheet too
 	private void updateSheet() {
 		if(ObjectTable.getDrawMain() != null) ObjectTable.getDrawMain().updateDrawPanelSize();
-		ObjectTable.repaintDrawPanel();
 	}
 }
