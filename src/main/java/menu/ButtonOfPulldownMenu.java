@@ -37,6 +37,8 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 	static final String[] colorNames = {"black","gray","white","red","orange","yellow","green","cyan","blue","magenta"};
 	static final Color[] colors = {Color.black,Color.gray,Color.white,Color.red,Color.orange,Color.yellow,Color.green,Color.cyan,Color.blue,Color.magenta};
 	static final float[][] dashes = {null,{6f,4f},{1f,3f},{8f,3f,1f,3f}};
+	// "auto tracking" 0, 1, 2
+	static final String[] trackingNames = {"free direction","keep X/Y direction","keep any direction"};
 
 	JMenu menu;
 
@@ -79,6 +81,11 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 	/** items that are their own command, value null */
 	void addCommandItems(String[] names){
 		for(int i=0; i<names.length; i++) addItem(new JMenuItem(names[i]), names[i], names[i], null);
+	}
+
+	/** items of one command, each sending its own name as the value */
+	void addNamedItems(String[] names, String command){
+		for(int i=0; i<names.length; i++) addItem(new JMenuItem(names[i]), names[i], command, names[i]);
 	}
 
 	/** radio items of one group, value = index */
@@ -140,7 +147,7 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 		String[] names = {"auto align","connector","highlighting","draw node points"};
 		for(int i=0; i<names.length; i++) button.addItem(new JCheckBoxMenuItem(names[i]), names[i], names[i], null);
 		button.menu.addSeparator();
-		button.addRadioItems(new String[]{"free direction","keep X/Y direction","keep any direction"}, "auto tracking", 0);
+		button.addRadioItems(trackingNames, "auto tracking", 0);
 		return button;
 	}
 
@@ -204,15 +211,13 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 
 	public static Component createZorderButton(boolean dropArrow){
 		ButtonOfPulldownMenu button = new ButtonOfPulldownMenu("zorder", title("zorder", dropArrow), 0);
-		String[] names = {"bring to front","send to back","bring forward","send backward"};
-		for(int i=0; i<names.length; i++) button.addItem(new JMenuItem(names[i]), names[i], "zorder", names[i]);
+		button.addNamedItems(new String[]{"bring to front","send to back","bring forward","send backward"}, "zorder");
 		return button;
 	}
 
 	public static Component createAlignButton(boolean dropArrow){
 		ButtonOfPulldownMenu button = new ButtonOfPulldownMenu("align", title("align", dropArrow), 0);
-		String[] names = {"left align","center align","right align","top align","middle align","bottom align"};
-		for(int i=0; i<names.length; i++) button.addItem(new JMenuItem(names[i]), names[i], "align", names[i]);
+		button.addNamedItems(new String[]{"left align","center align","right align","top align","middle align","bottom align"}, "align");
 		return button;
 	}
 
@@ -278,11 +283,10 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 			select("connector", DrawParameters.ENABLE_CONNECTOR);
 			select("highlighting", DrawParameters.ENABLE_HIGHLIGHTING);
 			select("draw node points", DrawParameters.DRAW_NODE_POINTS);
-			String[] tracking = {"free direction","keep X/Y direction","keep any direction"};
 			int option = DrawParameters.AUTO_TRACKING_OPTION;
 			// any other value means free direction
 			if(option<0 || option>2) option = 0;
-			select(tracking[option], true);
+			select(trackingNames[option], true);
 		}
 		else if(name.equals("utility")){
 			// as in the shape popup: only shapes of types 44, 54, 55 and 56 are modified; with none
@@ -293,19 +297,21 @@ public class ButtonOfPulldownMenu extends JMenuBar implements ActionListener, Me
 				int type = selected[0].getElement().getTypeE();
 				enabled = (type == 44 || type == 54 || type == 55 || type == 56);
 			}
-			Component[] items = menu.getMenuComponents();
-			for(int i=0; i<items.length; i++){
-				if("modify shape".equals(items[i].getName())) items[i].setEnabled(enabled);
-			}
+			getItem("modify shape").setEnabled(enabled);
 		}
 	}
 
 	/** sets the selection of the item without firing it */
 	void select(String itemName, boolean selected){
+		getItem(itemName).setSelected(selected);
+	}
+
+	JMenuItem getItem(String itemName){
 		Component[] items = menu.getMenuComponents();
 		for(int i=0; i<items.length; i++){
-			if(itemName.equals(items[i].getName())) ((JMenuItem)items[i]).setSelected(selected);
+			if(itemName.equals(items[i].getName())) return (JMenuItem)items[i];
 		}
+		return null;
 	}
 
 	@Override
