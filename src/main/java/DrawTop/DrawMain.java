@@ -171,7 +171,7 @@ public class DrawMain extends JFrame implements ActionListener {
 				if(ObjectTable.getCreateShapeLS().isRegistered()) ObjectTable.getCreateShapeLS().end();
 				return;
 			}
-			if(id >= 131 && id <= 135) value = Boolean.valueOf(selected);
+			if((id >= 131 && id <= 135) || id == 191) value = Boolean.valueOf(selected);
 		}
 		execCommand(command, value);
 	}

@@ -1,34 +1,19 @@
 package menu;
 
-import DrawTop.ObjectTable;
-
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-import javax.swing.JToggleButton;
 
 /**
  * ButtonOfDebug
- * toggle that switches the debug traces on and off ("debug" with Boolean). Not a ButtonOfToggle,
- * so MenuUtil.resetSelectedMenuComponents leaves its state alone.
+ * toggle that switches the debug traces on and off: the dispatcher gets "debug" with its state.
+ * Its class is not exactly ButtonOfToggle, so MenuUtil.resetSelectedMenuComponents leaves its
+ * state alone.
  */
-public class ButtonOfDebug extends JToggleButton implements ActionListener{
-	public static int debug = 0;
+public class ButtonOfDebug extends ButtonOfToggle{
 
 	ButtonOfDebug(){
-		super("debug");
-		setName("debug");
-		setActionCommand("debug");
-		setFont(MenuConstants.MenuFont);
-		setMargin(new Insets(2,2,2,2));
-		// a click leaves the keyboard focus on the sheet, e.g. with the text box being edited
-		setFocusable(false);
-		setToolTipText("debug traces on/off");
-		addActionListener(this);
-		ObjectTable.getMenuUtil().setMenuComponent(this);
+		super("debug", "debug traces on/off");
+		setText("debug");
 	}
 
 	public static Component createDebugButton(int width){
@@ -36,11 +21,5 @@ public class ButtonOfDebug extends JToggleButton implements ActionListener{
 		Dimension size = button.getPreferredSize();
 		button.setPreferredSize(new Dimension(Math.max(width, size.width), size.height));
 		return button;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e){
-		if(debug>0) System.out.println("** ButtonOfDebug.actionPerformed selected=" + isSelected());
-		ObjectTable.getDrawMain().execCommand("debug", Boolean.valueOf(isSelected()));
 	}
 }
