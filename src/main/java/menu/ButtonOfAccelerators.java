@@ -4,13 +4,9 @@ import DrawTop.ObjectTable;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
@@ -18,33 +14,15 @@ import javax.swing.KeyStroke;
  * ButtonOfAccelerators
  * the edit keys of the main window, listed in a menu so they can also be picked with the mouse
  */
-public class ButtonOfAccelerators extends JMenuBar implements ActionListener{
-	public static int debug = 0;
+public class ButtonOfAccelerators extends ButtonOfPulldownMenu{
 
 	static final String[] commands = {"undo","redo","cut","copy","paste","delete"};
 	static final String[] keys = {"ctrl Z","ctrl Y","ctrl X","ctrl C","ctrl V","DELETE"};
 
-	JMenu menu;
-
 	ButtonOfAccelerators(String name){
-		setName(name);
-		setBorderPainted(false);
-		// a plain JMenu: MenuUtil reads the items of exactly this class only
-		menu = new JMenu(name);
-		menu.setName(name);
-		menu.setFont(MenuConstants.MenuFont);
-		menu.setToolTipText(name);
-		for(int i=0; i<commands.length; i++){
-			JMenuItem item = new JMenuItem(commands[i]);
-			item.setName(commands[i]);
-			item.setActionCommand(commands[i]);
-			item.setFont(MenuConstants.MenuItemFont);
-			item.setAccelerator(KeyStroke.getKeyStroke(keys[i]));
-			item.addActionListener(this);
-			menu.add(item);
-		}
-		add(menu);
-		ObjectTable.getMenuUtil().setMenuComponent(this);
+		super(name, name, 0);
+		addCommandItems(commands);
+		for(int i=0; i<commands.length; i++) getItem(commands[i]).setAccelerator(KeyStroke.getKeyStroke(keys[i]));
 	}
 
 	public static Component createEditAccelerators(String name){
@@ -67,19 +45,10 @@ public class ButtonOfAccelerators extends JMenuBar implements ActionListener{
 			rootPane.getActionMap().put("accelerators " + command, new AbstractAction(){
 				@Override
 				public void actionPerformed(ActionEvent e){
-					execCommand(command);
+					if(debug>0) System.out.println("** ButtonOfAccelerators " + command);
+					ObjectTable.getDrawMain().execCommand(command, null);
 				}
 			});
 		}
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e){
-		execCommand(e.getActionCommand());
-	}
-
-	void execCommand(String command){
-		if(debug>0) System.out.println("** ButtonOfAccelerators.execCommand " + command);
-		ObjectTable.getDrawMain().execCommand(command, null);
 	}
 }
