@@ -290,11 +290,9 @@ public class ConnectionUtil
 	private void drawConnectionPTs()
 	{
 		DrawShapeUtil.clearTempShape("Connection.pt");
-		double width = 6.0/DrawParameters.getScale();
 		for(int i=0; i<connectionContainers.size(); i++) {
 			Point2D p = ((ConnectionContainer)connectionContainers.get(i)).getConnection().getTargetPT();
-			Rectangle2D rect = new Rectangle2D.Double(p.getX()-0.5*width, p.getY()-0.5*width, width, width);
-			DrawShapeUtil.drawTempShape("Connection.pt", rect, null, Color.BLUE, Color.BLUE, "", null, null);
+			DrawShapeUtil.drawTempShape("Connection.pt", p, 6, "", Color.BLUE);
 		}
 	}
 

@@ -17,7 +17,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
 import shape.DrawShapeUtil;
@@ -213,8 +212,6 @@ class GeometricTestLS implements MouseMotionListener
 
 	private void drawPoint(Point2D p)
 	{
-		double width = 6.0/DrawParameters.getScale();
-		Rectangle2D rect = new Rectangle2D.Double(p.getX()-0.5*width, p.getY()-0.5*width, width, width);
-		DrawShapeUtil.drawTempShape("GeometricTest", rect, null, Color.RED, Color.RED, "", null, null);
+		DrawShapeUtil.drawTempShape("GeometricTest", p, 6, "", Color.RED);
 	}
 }
