@@ -221,20 +221,20 @@ public class DrawMain extends JFrame implements ActionListener {
 		case 135: setTextAttribute(textBox, TextAttribute.SUPERSCRIPT, isOn(value) ? TextAttribute.SUPERSCRIPT_SUPER : Integer.valueOf(0)); break;
 		case 136:
 			new DialogOfPageLayout().setVisible(true);
-			deselect(command);
+			setSelected(command, false);
 			break;
 		case 137:
 			if(value == null) showZoomMenu();
 			else pm.setScale(((Double)value).doubleValue());
-			deselect(command);
+			setSelected(command, false);
 			break;
 		case 138:
 			ObjectTable.getComponentLibDialog().showDialog();
-			deselect(command);
+			setSelected(command, false);
 			break;
 		case 141: case 142: case 143: case 144: case 145: case 146: case 147: case 148: case 149:
 			ObjectTable.getMenuUtil().resetSelectedMenuComponents();
-			select(command);
+			setSelected(command, true);
 			ObjectTable.getCreateShapeLS().start(command);
 			oneShot = false;
 			break;
@@ -351,10 +351,6 @@ public class DrawMain extends JFrame implements ActionListener {
 		}
 	}
 
-	private void setSelected(String name, boolean selected) {
-		if(selected) select(name);
-		else deselect(name);
-	}
 
 	/**
 	 * The box being edited, else the text boxes of the selected shapes (one undo step).
@@ -416,17 +412,10 @@ public class DrawMain extends JFrame implements ActionListener {
 	/**
 	 * The page group is built on two tabs, so a name may stand for several buttons.
 	 */
-	private void deselect(String name) {
+	private void setSelected(String name, boolean selected) {
 		Component[] components = ObjectTable.getMenuUtil().getMenuComponents(name);
 		for(int i = 0; i < components.length; i++) {
-			if(components[i] instanceof AbstractButton) ((AbstractButton)components[i]).setSelected(false);
-		}
-	}
-
-	private void select(String name) {
-		Component[] components = ObjectTable.getMenuUtil().getMenuComponents(name);
-		for(int i = 0; i < components.length; i++) {
-			if(components[i] instanceof JToggleButton) ((JToggleButton)components[i]).setSelected(true);
+			if(components[i] instanceof AbstractButton) ((AbstractButton)components[i]).setSelected(selected);
 		}
 	}
 
