@@ -37,22 +37,6 @@ public class DrawShapesTest {
 		return ObjectTable.getMenuUtil().getMenuComponent(name).isEnabled();
 	}
 
-	static void key(int id, int code, char ch) {
-		onEdt(() -> {
-			Component lp = ObjectTable.getListenerPanel();
-			lp.dispatchEvent(new KeyEvent(lp, id, System.currentTimeMillis(), 0, code, ch));
-		});
-	}
-
-	static PopupPulldownMenu rightClick(int x, int y, String menu) {
-		onEdt(() -> {
-			Component lp = ObjectTable.getListenerPanel();
-			lp.dispatchEvent(new MouseEvent(lp, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-				InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
-		});
-		return (PopupPulldownMenu)ObjectTable.getMenuUtil().getMenuComponent(menu);
-	}
-
 	@Test
 	void createsEachKindFromItsButton() {
 		start();
@@ -158,16 +142,16 @@ public class DrawShapesTest {
 		int tab = tabs.getSelectedIndex();
 		onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("Shape")));
 		make("rectangle", 100, 100, 200, 150);
-		key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\b');
+		key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\b', 0);
 		assertEquals(0, cm().size());
 		make("rectangle", 100, 100, 200, 150);
-		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED, 0);
 		assertEquals(0, cm().size());
 
 		ShapeContainer box = make("text box", 100, 100, 300, 150);
 		assertTrue(box.getTextBox().isEditable());
 		click("del");
-		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED, 0);
 		command("delete", null);
 		assertEquals(1, cm().size());
 		onEdt(() -> tabs.setSelectedIndex(tab));

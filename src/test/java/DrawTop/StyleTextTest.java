@@ -6,11 +6,9 @@ import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.awt.font.TextAttribute;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
@@ -30,11 +28,6 @@ import util.PageManager;
 /** Shape style and text boxes through the program. */
 public class StyleTextTest {
 	static final int SHIFT = InputEvent.SHIFT_DOWN_MASK;
-
-	static void key(int id, int code, char ch, int mods) {
-		Component lp = ObjectTable.getListenerPanel();
-		onEdt(() -> lp.dispatchEvent(new java.awt.event.KeyEvent(lp, id, 0, mods, code, ch)));
-	}
 
 	static void type(String s) {
 		for(char c : s.toCharArray()) key(KEY_TYPED, VK_UNDEFINED, c, 0);
@@ -57,10 +50,7 @@ public class StyleTextTest {
 
 	/** The popup a right press opens, by default the text box's. */
 	static PopupPulldownMenu rightClick(int x, int y, int... menu) {
-		Component lp = ObjectTable.getListenerPanel();
-		onEdt(() -> lp.dispatchEvent(new MouseEvent(lp, MouseEvent.MOUSE_PRESSED, 0,
-			InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3)));
-		return (PopupPulldownMenu)ObjectTable.getMenuUtil().getMenuComponent(Command.getCommandString(menu.length > 0 ? menu[0] : 203));
+		return TestWindow.rightClick(x, y, Command.getCommandString(menu.length > 0 ? menu[0] : 203));
 	}
 
 	static void popupItem(PopupPulldownMenu pm, String item) {

@@ -2,10 +2,13 @@ package DrawTop;
 
 import java.awt.Component;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
+
+import menu.PopupPulldownMenu;
 
 import shape.ShapeContainer;
 import util.ContainerManager;
@@ -88,6 +91,24 @@ public class TestWindow {
 		mouse(MouseEvent.MOUSE_PRESSED, x, y, clickCount, modifiers);
 		mouse(MouseEvent.MOUSE_RELEASED, x, y, clickCount, modifiers);
 		mouse(MouseEvent.MOUSE_CLICKED, x, y, clickCount, modifiers);
+	}
+
+	/** A right press at (x, y) in ListenerPanel pixels; the popup menu of that name. */
+	public static PopupPulldownMenu rightClick(int x, int y, String menu) {
+		onEdt(() -> {
+			Component lp = ObjectTable.getListenerPanel();
+			lp.dispatchEvent(new MouseEvent(lp, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
+		});
+		return (PopupPulldownMenu)ObjectTable.getMenuUtil().getMenuComponent(menu);
+	}
+
+	/** A key event as the keyboard sends it to the sheet, which has the focus after a click. */
+	public static void key(int id, int code, char ch, int modifiers) {
+		onEdt(() -> {
+			Component lp = ObjectTable.getListenerPanel();
+			lp.dispatchEvent(new KeyEvent(lp, id, System.currentTimeMillis(), modifiers, code, ch));
+		});
 	}
 
 	public static void mouse(int id, int x, int y, int clickCount, int modifiers) {

@@ -10,7 +10,6 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -26,6 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import DrawTop.ObjectTable;
+import DrawTop.TestWindow;
 import menu.PopupPulldownMenu;
 import shape.ImageElement;
 import shape.ShapeContainer;
@@ -55,10 +55,7 @@ public class EditTest {
 
 	/** A key press as the keyboard sends it to the sheet, which has the focus after a click. */
 	static void key(int code, int modifiers) {
-		onEdt(() -> {
-			Component lp = ObjectTable.getListenerPanel();
-			lp.dispatchEvent(new KeyEvent(lp, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
-		});
+		TestWindow.key(KeyEvent.KEY_PRESSED, code, KeyEvent.CHAR_UNDEFINED, modifiers);
 	}
 
 	static void setClipboard(Transferable t) {
@@ -66,12 +63,7 @@ public class EditTest {
 	}
 
 	static PopupPulldownMenu sheetPopup() {
-		onEdt(() -> {
-			Component lp = ObjectTable.getListenerPanel();
-			lp.dispatchEvent(new MouseEvent(lp, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-				InputEvent.BUTTON3_DOWN_MASK, 700, 500, 1, true, MouseEvent.BUTTON3));
-		});
-		PopupPulldownMenu pm = (PopupPulldownMenu)ObjectTable.getMenuUtil().getMenuComponent("drawPanelPopupMenu");
+		PopupPulldownMenu pm = rightClick(700, 500, "drawPanelPopupMenu");
 		assertTrue(pm.isVisible());
 		onEdt(() -> pm.setVisible(false));
 		return pm;
