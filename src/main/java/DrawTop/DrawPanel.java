@@ -91,6 +91,7 @@ public class DrawPanel extends JPanel implements DropTargetListener {
 		bg.setColor(getParent().getBackground());
 		bg.fillRect(0, 0, buffer.getWidth(null), buffer.getHeight(null));
 		paintToBuffer(bg);
+		bg.dispose();
 		g.drawImage(buffer, 0, 0, null);
 
 		// view setting information

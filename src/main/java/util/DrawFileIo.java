@@ -38,7 +38,7 @@ public class DrawFileIo {
 				throw new IOException("not a draw file or unknown version: " + magic + " " + version);
 			int numOfPages = in.readInt();
 			for(int page=1; page<=numOfPages; page++) {
-				// readViewData returns defaults on errors, so its values are checked here.
+				// readViewData throws on a broken stream; values out of range are checked here.
 				ViewData viewData = ViewData.readViewData(in);
 				if(viewData.sheetSize < 0 || viewData.sheetSize >= DrawParameters.SheetSizeString.length
 						|| viewData.sheetOrientation < 0 || viewData.sheetOrientation > 1 || !(viewData.scale > 0))

@@ -95,9 +95,6 @@ public class FileIo {
 		if (debug > 0)
 			System.out.println("** FileIO.fileOpen called");
 		DrawMain drawMain = ObjectTable.getDrawMain();
-		// The page manager is replaced and initialised before the dialog is shown.
-		PageManager pageManager = new PageManager();
-		ObjectTable.pageManager = pageManager;
 		drawMain.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		String directoryPath = fileInformation.getDirectory();
 		if (!directoryPath.equals("")) {
@@ -106,8 +103,8 @@ public class FileIo {
 			if (debug > 0)
 			System.out.println("** File I/O directory set="+directoryPath);
 		}
-		pageManager.init();
-		// Every early return below restores the default cursor set to WAIT above.
+		// Every early return below restores the default cursor set to WAIT above; the drawing shown
+		// and its path stay until a file has been read.
 		if (fileChooser.showOpenDialog(drawMain) != JFileChooser.APPROVE_OPTION) {
 			drawMain.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return;
@@ -126,13 +123,11 @@ public class FileIo {
 					+ " not found";
 			JOptionPane.showMessageDialog(ObjectTable.getDrawMain(), str, "",
 					JOptionPane.ERROR_MESSAGE);
-			currentFilePath = "";
 			drawMain.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return;
 		} else {
 			if (debug > 0)
 				System.out.println("** FileIO.fileOpen filePath=" + filePath);
-			currentFilePath = filePath;
 
 			// Set directory name for the next I/O
 			directoryPath = fileInformation.convertToDirectoryName(filePath);
@@ -146,13 +141,16 @@ public class FileIo {
 
 				DrawFileIo drawFileIo = ObjectTable.getDrawFileIo();
 				ArrayList newPageList = drawFileIo.readPageList(filePath);
-				// A null or empty page list counts as a failed read: the path is cleared and the
-				// title is left as it was.
+				// A null or empty page list counts as a failed read: the drawing, its path and the
+				// title are left as they were.
 				if (newPageList == null || newPageList.size() == 0) {
-					currentFilePath = "";
 					drawMain.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					return;
 				}
+				// The page manager is replaced only now that the file has been read.
+				PageManager pageManager = new PageManager();
+				ObjectTable.pageManager = pageManager;
+				pageManager.init();
 				pageManager.setPageList(newPageList);
 				// Pages are numbered from 1, as in createBook.
 				int currentPage = 1;
@@ -164,8 +162,7 @@ public class FileIo {
 			} catch (Exception e) {
 				System.err.println("*** Error FileIO.fileOpen e=" + e);
 				e.printStackTrace();
-				// IO not completed successfully
-				currentFilePath = "";
+				// IO not completed successfully: the drawing shown keeps its path
 			}
 		}
 
@@ -190,6 +187,7 @@ public class FileIo {
 		if (debug > 0)
 			System.out.println("** FileIO.fileSave called");
 		drawMain.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		int ret = 0;
 		try {
 			// Keep this before writePageList, which writes the list returned by getPageList.
 			pageManager.saveCurrentPage();
@@ -206,15 +204,16 @@ public class FileIo {
 			// IO not completed successfully
 			System.err.println("*** Error FileIO fileSave e=" + e);
 			e.printStackTrace();
+			ret = -1;
 		}
 		fileChooser.rescanCurrentDirectory();
 		drawMain.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 		// saveCurrentFile treats canUndo as "modified", so clearing the history marks the drawing
-		// as saved.
-		UndoDrawManager undoManager = ObjectTable.getUndoDrawManager();
-		undoManager.discardAllEdits(); // clear the undo buffer
-		return 0;
+		// as saved; a failed save keeps it and returns -1.
+		if (ret == 0)
+			pageManager.discardAllEdits(); // clear the undo buffer of every page
+		return ret;
 	}
 
 	/** This opens the file-save-as dialog.
@@ -228,7 +227,7 @@ public class FileIo {
 		}
 		String filePath = "";
 		int ret = fileChooser.showSaveDialog(drawMain);
-		// CANCEL_OPTION is 1, the same code saveCurrentFile uses for "no".
+		// CANCEL_OPTION is 1; saveCurrentFile takes any result but 0 as cancel.
 		if (ret == JFileChooser.CANCEL_OPTION) {
 			return JFileChooser.CANCEL_OPTION; // cancel
 		}
@@ -249,6 +248,7 @@ public class FileIo {
 		if (debug > 0)
 			System.out.println("** FileIO.fileSaveAs called");
 		drawMain.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		ret = 0;
 		try {
 			pageManager.saveCurrentPage();
 			DrawFileIo drawFileIo = ObjectTable.getDrawFileIo();
@@ -262,13 +262,15 @@ public class FileIo {
 			// IO not completed successfully
 			System.err.println("*** Error: FileIO.fileSaveAs, e=" + e);
 			e.printStackTrace();
+			ret = -1;
 		}
 		fileChooser.rescanCurrentDirectory();
 		drawMain.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-		UndoDrawManager undoManager = ObjectTable.getUndoDrawManager();
-		undoManager.discardAllEdits(); // clear the undo buffer
-		return 0;
+		// A failed save keeps the undo history, so the drawing still counts as changed.
+		if (ret == 0)
+			pageManager.discardAllEdits(); // clear the undo buffer of every page
+		return ret;
 	}
 
 	/**  If the current draw data is changed? then ask to the user to save.
@@ -280,6 +282,13 @@ public class FileIo {
 		UndoDrawManager undoManager = ObjectTable.getUndoDrawManager();
 		int size = containerManager.size();
 		boolean undo = undoManager.canUndo();
+		// Pages not shown count too: each keeps its own shapes and undo history.
+		ArrayList pageList = ObjectTable.getPageManager().getPageList();
+		for (int i = 0; i < pageList.size(); i++) {
+			PageData pageData = (PageData) pageList.get(i);
+			size += pageData.ContainerList.size();
+			undo = undo || pageData.getUndoDrawManager().canUndo();
+		}
 		if (debug > 0)
 			System.out.println("** FileIO.saveCurrentFile size=" + size + ", undo=" + undo);
 		// Both are needed: an empty drawing, or one with no undoable edits, returns -1 without
@@ -306,11 +315,13 @@ public class FileIo {
 			else if (ret == 2)
 				return 2;
 
-			// case of ret==0
+			// case of ret==0; a cancelled or failed save is taken as cancel, so the drawing stays
 			if (fileName.equals(""))
-				fileSaveAs(); // saving current contents to new file
+				ret = fileSaveAs(); // saving current contents to new file
 			else
-				fileSave(); // saving current contents
+				ret = fileSave(); // saving current contents
+			if (ret != 0)
+				return 2;
 			return 0;
 		}
 		return -1;

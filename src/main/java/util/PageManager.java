@@ -80,6 +80,11 @@ public class PageManager {
 		if(drawPanel != null) drawPanel.repaint();
 	}
 
+	/** Saving marks the drawing unchanged: each page keeps its own undo history. */
+	public void discardAllEdits() {
+		for(int i=0; i<pageList.size(); i++) ((PageData)pageList.get(i)).getUndoDrawManager().discardAllEdits();
+	}
+
 	/** Copies the live shapes and view settings into the current page. */
 	public void saveCurrentPage() {
 		PageData pageData = getCurrentPageData();

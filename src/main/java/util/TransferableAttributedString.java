@@ -50,10 +50,10 @@ public class TransferableAttributedString  implements Transferable, Serializable
     public boolean isDataFlavorSupported(DataFlavor flavor)
     {
       boolean supported = false;
-      if (flavor == Edit.AttributedStringFlavor) {
+      if (Edit.AttributedStringFlavor.equals(flavor)) {
           supported = true;
       }
-      if (flavor == DataFlavor.stringFlavor) {
+      if (DataFlavor.stringFlavor.equals(flavor)) {
           supported = true;
         }
         return supported;

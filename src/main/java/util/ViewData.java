@@ -70,7 +70,8 @@ public class ViewData implements Serializable {
 		String str = "";
 		str += "scale=" + this.scale + ", SheetSize=" + DrawParameters.SheetSizeString[this.sheetSize] + ", DrawPanel="
 				+ this.drawPanelWidth + "," + this.drawPanelHeight + ", SheetOrientation="
-				+ DrawParameters.SheetOrientationString[this.sheetOrientation]+", viewPosition="+viewPosition.getX()+","+viewPosition.getY();
+				+ DrawParameters.SheetOrientationString[this.sheetOrientation]+", viewPosition="
+				+ (viewPosition == null ? "null" : viewPosition.getX()+","+viewPosition.getY());
 		return str;
 	}
 
@@ -114,6 +115,8 @@ public class ViewData implements Serializable {
 		} catch (Exception e) {
 			System.err.println("*** Error ViewData.readViewData version="+version);
 			e.printStackTrace();
+			// a broken block leaves the stream misaligned, so the read fails as a whole
+			throw e;
 		}
 		return viewData;
 	}

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.geom.Rectangle2D;
@@ -21,8 +22,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JViewport;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -83,10 +87,45 @@ public class FilesPagesTest {
 		f.set(ObjectTable.getFileIo(), path);
 	}
 
+	static Object fileIoField(String name, Object value) throws Exception {
+		Field f = FileIo.class.getDeclaredField(name);
+		f.setAccessible(true);
+		Object old = f.get(ObjectTable.getFileIo());
+		f.set(ObjectTable.getFileIo(), value);
+		return old;
+	}
+
+	static JFileChooser realChooser = null;
+
+	/** FileIo's chooser answers as given, as a user picking that file or cancelling. */
+	static void chooser(int answer, File file) throws Exception {
+		Object old = fileIoField("fileChooser", new JFileChooser() {
+			public int showOpenDialog(Component parent) { return answer; }
+			public int showSaveDialog(Component parent) { return answer; }
+			public File getSelectedFile() { return file; }
+		});
+		if(realChooser == null) realChooser = (JFileChooser)old;
+	}
+
+	/** saveCurrentFile with each message or question it shows answered by option. */
+	static int saveCurrentFile(int option) {
+		int[] ret = {0};
+		Timer timer = new Timer(100, e -> {
+			for(Window w : Window.getWindows())
+				if(w instanceof JDialog && w.isShowing() && ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
+					((JOptionPane)((JDialog)w).getContentPane().getComponent(0)).setValue(option);
+		});
+		timer.start();
+		onEdt(() -> ret[0] = ObjectTable.getFileIo().saveCurrentFile());
+		timer.stop();
+		return ret[0];
+	}
+
 	/** The next class finds an empty drawing at 100% and no file name. */
 	@AfterEach
 	void emptyDrawing() throws Exception {
 		setFilePath("");
+		if(realChooser != null) fileIoField("fileChooser", realChooser);
 		start();
 	}
 
@@ -136,6 +175,46 @@ public class FilesPagesTest {
 		assertEquals(2.0, DrawParameters.Scale);
 		assertEquals(4, DrawParameters.SheetSize);
 		assertEquals(0, DrawParameters.SheetOrientation);
+	}
+
+	@Test
+	void cancelledOpenKeepsTheDrawingAndItsFile() throws Exception {
+		start();
+		rectangle(100, 100, 200, 150);
+		String file = dir.resolve("plan.draw").toString();
+		setFilePath(file);
+		click("save");
+		chooser(JFileChooser.CANCEL_OPTION, null);
+		click("open");
+		assertEquals(1, ObjectTable.getContainerManager().size());
+		assertEquals(file, ObjectTable.getFileIo().getCurrentFilePath());
+	}
+
+	@Test
+	void aFailedOrCancelledSaveKeepsTheDrawingChanged() throws Exception {
+		start();
+		rectangle(100, 100, 200, 150);
+		// a folder cannot be written as a file
+		File folder = dir.resolve("folder.draw").toFile();
+		folder.mkdir();
+		setFilePath(folder.toString());
+		click("save");
+		assertTrue(ObjectTable.getUndoDrawManager().canUndo());
+		setFilePath("");
+		chooser(JFileChooser.APPROVE_OPTION, folder);
+		assertEquals(-1, ObjectTable.getFileIo().fileSaveAs());
+		assertTrue(ObjectTable.getUndoDrawManager().canUndo());
+		assertEquals("", ObjectTable.getFileIo().getCurrentFilePath());
+		// "yes", then cancel in save as: New, Open and exit go no further
+		chooser(JFileChooser.CANCEL_OPTION, null);
+		assertEquals(2, saveCurrentFile(JOptionPane.YES_OPTION));
+		// a changed page that is not shown asks too
+		click("insert new page");
+		assertEquals(1, saveCurrentFile(JOptionPane.NO_OPTION));
+		// saving marks every page saved
+		chooser(JFileChooser.APPROVE_OPTION, dir.resolve("plan.draw").toFile());
+		assertEquals(0, saveCurrentFile(JOptionPane.YES_OPTION));
+		assertEquals(-1, saveCurrentFile(JOptionPane.NO_OPTION));
 	}
 
 	@Test
