@@ -437,9 +437,9 @@ abstract public int getType2DE();
 //----------------------------------------------------------------------------------------------
     
 	    public Rectangle2D getBoundingBox(){
-		// Extents start at ±10000 (largeNumber/10). If every segment is skipped, the box has width
-		// and height -20000.
-		double xmin = largeNumber/10d;
+		// Extents start at ±Double.MAX_VALUE, so any coordinate replaces them. If every segment is
+		// skipped, the box has width and height -Infinity.
+		double xmin = Double.MAX_VALUE;
 		double ymin = xmin;
 		double xmax = -xmin;
 		double ymax = -xmin; 
@@ -476,9 +476,9 @@ public Rectangle2D getBoundingBox(double t1, double t2){
 
 	if( segments == null) return null;
 
-	// Extents start at ±100000. Parameters are not clamped here, so t1 and t2 must lie within
-	// 0..n.
-	double Xmin = Math.pow( 10d, 5d);
+	// Extents start at ±Double.MAX_VALUE, so any coordinate replaces them. Parameters are not
+	// clamped here, so t1 and t2 must lie within 0..n.
+	double Xmin = Double.MAX_VALUE;
 	double Ymin = Xmin;
 	double Xmax = -Xmin;
 	double Ymax = -Ymin; 

@@ -554,16 +554,20 @@ public class GeneralCurve2DE extends Curve2D{
     	// The integer part of a parameter is the segment index and the fraction the position
     	// within it. Example: t1=1.25, t2=3.5 keeps segment 1 from 0.25 to 1, segment 2 whole and
     	// segment 3 from 0 to 0.5.
-    	int it1 = (int)t1;
-    	int it2 = (int)t2;
-    	// A parameter landing on a MOVETO is moved onto the neighbouring segment.
+    	// The curve's end point (t equal to the segment count) is the end of the last segment.
+    	int it1 = Math.min((int)t1, segments.length-1);
+    	int it2 = Math.min((int)t2, segments.length-1);
+    	// A parameter landing on a MOVETO is moved onto the neighbouring segment: the start of the
+    	// next one, or the end of the previous one.
     	if (segments[it1].getType() == 0) { 
     		System.out.println("*** WARNING GeneralCurve2DE getTrimmedCurve2D  t1 is on MOVETO segment t1="+t1);
     		it1++;    		
+    		t1 = it1;
     	}
     	if (segments[it2].getType() == 0) { 
     		System.out.println("*** WARNING GeneralCurve2DE getTrimmedCurve2D  t1 is on MOVETO segment t2="+t2);
     		it2--;    		
+    		t2 = it2+1;
     	}
 		for (int i=it1; i<=it2; i++) {
 			double t01 = 0.0;

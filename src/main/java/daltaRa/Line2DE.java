@@ -100,9 +100,9 @@ public class Line2DE extends Curve2D {
      * @return  trimmed curve
      */
     public Line2DE getTrimmedCurve2DE(double t1, double t2) {
-    	// Both zero returns this line itself, not a copy, so changes to the result affect this
-    	// line.
-    	if ( t1==0.0 && t2==0.0 ) return this;
+    	// The whole line (0 to 1) returns this line itself, not a copy, so changes to the result
+    	// affect this line.
+    	if ( t1==0.0 && t2==1.0 ) return this;
 		Line2DE trimmedLine = this;
 		Point2D p1 = getP(t1);
 		Point2D p2 = getP(t2);

@@ -392,10 +392,10 @@ public class Segment2D {
 			Arc2D arc = (Arc2D) shape;
 			double angleExtent = arc.getAngleExtent();
 			double anglePich = 3.;
-			// The arc is summed as chords of about 3 degrees each, so an extent of 90 gives 30
-			// chords. An extent under 3, or a negative one, gives div below 1, which becomes one
+			// The arc is summed as chords of about 3 degrees each, so an extent of 90 or -90 gives
+			// 30 chords (a reversed arc has a negative extent). An extent under 3 degrees gives one
 			// chord. getP applies the transform, so the length is in transformed coordinates.
-			int div = (int) (angleExtent/anglePich);
+			int div = (int) (Math.abs(angleExtent)/anglePich);
 			if(div < 1) div = 1;
 			double delta = (t2-t1)/div;
 			double t = t1;
@@ -476,7 +476,7 @@ public class Segment2D {
 			// built from the original control points.
 			int div = 4;
 			double dlt = 1./(double)(div);
-			double xmin=10000., ymin=xmin, xmax=-xmin, ymax=-xmin;
+			double xmin=Double.MAX_VALUE, ymin=xmin, xmax=-xmin, ymax=-xmin;
 			
 			for(int i=0; i<div; i++) {
 				// trimSegment builds CUBIC and QUAD pieces without a transform, so their shape
@@ -505,7 +505,7 @@ public class Segment2D {
 		{
 		    int div = 4;
 		    double dlt = 1./(double)(div);
-		    double xmin=10000., ymin=xmin, xmax=-xmin, ymax=-xmin;
+		    double xmin=Double.MAX_VALUE, ymin=xmin, xmax=-xmin, ymax=-xmin;
 
 		    for(int i=0; i<div; i++) {
 		        Segment2D segment = this.trimSegment(dlt*i, dlt*(i+1));                         

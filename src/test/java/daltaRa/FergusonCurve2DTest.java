@@ -35,14 +35,17 @@ class FergusonCurve2DTest {
 		assertPt(new Point2D.Double(10, 20), c.getP(1./3.), 1e-9, "linear parametrisation");
 	}
 
-	/** an arc converted to cubics (lengths from getOptimizedTangents) stays on its circle */
+	/** an arc, also reversed (negative extent), has its length and converted to cubics (lengths from getOptimizedTangents) stays on its circle */
 	@Test
 	void arcToCubicStaysOnCircle() {
 		Segment2D arc = new Segment2D(2, new Arc2D.Double(0, 0, 100, 100, 10, 250, Arc2D.OPEN));
-		CubicCurve2DE c = arc.getFergusonCurve().getCubicCurve2DE();
-		Point2D center = new Point2D.Double(50, 50);
-		for (double t = 0; t <= c.getNumOfSegments(); t += 0.05) {
-			assertEquals(50., c.getP(t).distance(center), 0.005, "t=" + t);
+		for (Segment2D a : new Segment2D[] {arc, arc.reverseSegment()}) {
+			assertEquals(50*Math.toRadians(250), a.getSegmentLength(0., 1.), 0.05);
+			CubicCurve2DE c = a.getFergusonCurve().getCubicCurve2DE();
+			Point2D center = new Point2D.Double(50, 50);
+			for (double t = 0; t <= c.getNumOfSegments(); t += 0.05) {
+				assertEquals(50., c.getP(t).distance(center), 0.005, "t=" + t);
+			}
 		}
 	}
 }

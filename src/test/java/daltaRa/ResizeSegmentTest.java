@@ -49,12 +49,11 @@ class ResizeSegmentTest {
 		}
 	}
 
-	/** a rotated ellipse (ARC with transform) and a rotated rectangle fill the new box exactly */
+	/** a rotated ellipse (ARC with transform) and a rotated rectangle fill the new box exactly, also far out */
 	@Test
 	void resizedRotatedShapesFillNewBox() {
-		Curve2D[] curves = {new Ellipse2DE(0, 0, 80, 40), new Rectangle2DE(0, 0, 80, 40)};
-		Rectangle2D newBox = new Rectangle2D.Double(100, 50, 30, 200);
-		for (Curve2D c : curves) {
+		for (Rectangle2D newBox : new Rectangle2D[] {new Rectangle2D.Double(100, 50, 30, 200), new Rectangle2D.Double(20100, 20050, 30, 200)})
+		for (Curve2D c : new Curve2D[] {new Ellipse2DE(0, 0, 80, 40), new Rectangle2DE(0, 0, 80, 40)}) {
 			c.transform(Matrix2D.getRotationMatrix(new Point2D.Double(40, 20), new Vector2D(1, 0), new Vector2D(1, 1)));
 			Rectangle2D oldBox = c.getBoundingBox();
 			Segment2D[] segs = new Segment2D[c.getNumOfSegments()];
@@ -66,6 +65,21 @@ class ResizeSegmentTest {
 			assertEquals(newBox.getMaxX(), box.getMaxX(), 1e-6, c.toString());
 			assertEquals(newBox.getMaxY(), box.getMaxY(), 1e-6, c.toString());
 		}
+	}
+
+	/** a trim from a MOVETO or to the curve's end point keeps whole segments */
+	@Test
+	void trimmedGeneralCurveKeepsItsSegments() {
+		GeneralCurve2DE g = new GeneralCurve2DE(new Segment2D[] {
+			new Segment2D(1, new Line2D.Double(0, 0, 10, 0)), new Segment2D(1, new Line2D.Double(10, 0, 20, 0)),
+			new Segment2D(0, null), segments()[1], segments()[3]});
+		GeneralCurve2DE toEnd = g.getTrimmedCurve2D(0.5, 5);
+		assertPt(g.getP(0.5), toEnd.getP(0), 1e-9, "start");
+		assertPt(g.getP(5), toEnd.getP(toEnd.getNumOfSegments()), 1e-9, "end");
+		GeneralCurve2DE fromMove = g.getTrimmedCurve2D(2, 5);
+		assertEquals(2, fromMove.getNumOfSegments());
+		for (int i = 0; i < 2; i++)
+			for (double t = 0; t <= 1.; t += 0.125) assertPt(g.getSegment2D(3+i).getP(t), fromMove.getSegment2D(i).getP(t), 1e-9, "segment " + (3+i) + " t=" + t);
 	}
 
 	/** moving a segment end (ARC through Matrix2D.getRotationMatrix, CUBIC through FergusonCurve2D) lands it on the new point */
