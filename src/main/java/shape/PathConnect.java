@@ -161,8 +161,8 @@ public class PathConnect{
 
 	/**
 	 * First follows joints from the start segment's travel end and appends, then follows them from
-	 * its travel start and prepends. Running into startSeg again means the path is a loop. The
-	 * joint used to close the loop is then passed, so the second walk finds nothing.
+	 * its travel start and prepends. A joint to a segment already passed is not followed, so a
+	 * loop ends before startSeg and the second walk finds nothing.
 	 */
 	private PathSegment[] findPath(PathSegment startSeg){
 
@@ -220,7 +220,7 @@ public class PathConnect{
 	/**
 	 * Follows the unpassed joint at the segment's end in travel order: endP, or startP if
 	 * reversed. Where several ends meet, the first unpassed joint in jointList order wins. Each
-	 * joint is used once.
+	 * joint is used once, and a joint whose other segment is already in a path is skipped.
 	 */
 	private PathSegment searchBackward( PathSegment segment){
 
@@ -236,6 +236,8 @@ public class PathConnect{
 		Joint jointSave = null;
 		for(int i=0; i<len; i++){
 			if( joints[i].passed ) continue;
+			// The current segment is passed, so both passed means the other one is in a path.
+			if( joints[i].PathSegment1.passed && joints[i].PathSegment2.passed ) continue;
 
 			if(joints[i].PathSegment1.id == segment.id &&
 					joints[i].seg1_pos == jointPos){				// segment is the first member of the joint
@@ -289,6 +291,8 @@ public class PathConnect{
 		Joint jointSave = null;
 		for(int i=0; i<len; i++){
 			if( joints[i].passed ) continue;
+			// The current segment is passed, so both passed means the other one is in a path.
+			if( joints[i].PathSegment1.passed && joints[i].PathSegment2.passed ) continue;
 
 			if(joints[i].PathSegment1.id == segment.id &&
 					joints[i].seg1_pos == jointPos){				// segment is the first member of the joint

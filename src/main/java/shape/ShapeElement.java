@@ -150,8 +150,8 @@ public abstract class ShapeElement {
     if(curve2Dtype==7) curve2Dtype = 56;
     if(curve2Dtype==8) curve2Dtype = 57;
 
-    // Old type codes 1 to 8 are mapped to current codes above. A code with no case leaves curve2D
-    // unchanged.
+    // Old type codes 1 to 8 are mapped to current codes above. 57 has no curve class of its own,
+    // so its segments load as a general curve. A code with no case leaves curve2D unchanged.
     switch(curve2Dtype){
       case 43:
         curve2D = new Rectangle2DE(segments);
@@ -171,6 +171,7 @@ public abstract class ShapeElement {
       case 55:
         curve2D = new CubicCurve2DE(segments);
         break;
+      case 57:
       case 56:
         curve2D = new GeneralCurve2DE(segments);
         break;

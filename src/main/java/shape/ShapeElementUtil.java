@@ -37,10 +37,11 @@ public class ShapeElementUtil {
 	static int debug = 0;
 	
 	/**
-	 * An empty array leaves the ±10000 seeds in place and yields width and height of -20000.
+	 * The seeds are ±Double.MAX_VALUE, so any coordinate replaces them; an empty array leaves them
+	 * in place and yields width and height of -Infinity.
 	 */
 	public static Rectangle2D getBoundingBox(Point2D[] points) {
-		double xmin = 10000, ymin = xmin;
+		double xmin = Double.MAX_VALUE, ymin = xmin;
 		double xmax = -xmin, ymax = -xmin;
 		for (int i=0;i<points.length;i++) {
 			double x = points[i].getX();
@@ -55,7 +56,7 @@ public class ShapeElementUtil {
 	}
 
 	public static Rectangle2D getBoundingBox(Rectangle2D[] boxes) {
-		double xmin = 10000, ymin = xmin;
+		double xmin = Double.MAX_VALUE, ymin = xmin;
 		double xmax = -xmin, ymax = -xmin;
 		for (int i=0;i<boxes.length;i++) {
 			double x = boxes[i].getX();
@@ -72,7 +73,7 @@ public class ShapeElementUtil {
 	}
 
 	public static Rectangle2D getBoundingBox(ShapeContainer[] containers) {
-		double xmin = 10000, ymin = xmin;
+		double xmin = Double.MAX_VALUE, ymin = xmin;
 		double xmax = -xmin, ymax = -xmin;
 		for (int i=0;i<containers.length;i++) {
 			Rectangle2D boundingBox = containers[i].getBoundingBox();
@@ -95,9 +96,9 @@ public class ShapeElementUtil {
 		double Y = box.getY();
 		double Width = box.getWidth();
 		double Height = box.getHeight();
-		// The origin moves by wEx but the width grows by 2.5*wEx, so the right edge moves by
-		// 1.5*wEx. For example, box (0,0,10,10) with wEx=2 gives (-2,-2,15,15).
-		return new Rectangle2D.Double(X-wEx, Y-hEx, Width+2.5*wEx, Height+2.5*hEx);
+		// Each side moves out by the margin. For example, box (0,0,10,10) with wEx=2 gives
+		// (-2,-2,14,14).
+		return new Rectangle2D.Double(X-wEx, Y-hEx, Width+2*wEx, Height+2*hEx);
 	}
 
 	public static Rectangle2D getShrinkedRectangle(Rectangle2D rectangle, double wideSh, double heightSh) {
@@ -838,7 +839,8 @@ public class ShapeElementUtil {
 					topologyChanged = true;
 					int path = isave;
 					int ptIndex = 0;
-					if (jsave>0) ptIndex = numseg;
+					// The far end of the target subpath is at its own segment count.
+					if (jsave>0) ptIndex = subCurves[path].getNumOfSegments();
 System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 					Point2D targetP = subCurves[path].getP(ptIndex);
 					clearMessage("modify_connect");
@@ -1226,8 +1228,10 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 		// adjust segments 
 		if (index>=0 && index<=numseg) {
 			if (index1<0 || index2<0)	return;	// 端点は分離できない
-			Vector2D Tin = curve.getTangent(index-1e-5);
-			Vector2D Tout = curve.getTangent(index+1e-5);
+			// Sampled on segments index1 and index2, which wrap around at the start of a closed
+			// subpath where index itself has no segment before it.
+			Vector2D Tin = curve.getTangent(index1+1-1e-5);
+			Vector2D Tout = curve.getTangent(index2+1e-5);
 			double TinLen = Vector2D.length(Tin);
 			double ToutLen = Vector2D.length(Tout);
 			
@@ -1241,14 +1245,15 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 			// divide subCurve into two subCurves
 			int pathCount = 0;
 			GeneralCurve2DE[] newSubCurves = new GeneralCurve2DE[2];
-			// Segments 0..index1 become the first subpath and index2..numseg-1 the second. Both
-			// index checks already passed, so pathCount ends at 2.
+			// Segments 0..index1 become the first subpath and index2..numseg-1 the second. Where a
+			// closed subpath is cut at its start vertex, index2 wraps to 0, not above index1: the
+			// first subpath then holds every segment and is the only one, so the curve opens there.
 			if (index1>=0) {	// first new subCurve
 				Segment2D[] newSegments = new Segment2D[index1+1];
 				for (int i=0; i<=index1; i++) newSegments[i] = (Segment2D) segments[i].clone();
 				newSubCurves[pathCount] = new GeneralCurve2DE(newSegments); pathCount++;
 			}
-			if (index2>=0) {	// second new subCurve
+			if (index2>index1) {	// second new subCurve
 				Segment2D[] newSegments = new Segment2D[numseg-index2];
 				for (int i=0; i<numseg-index2; i++) newSegments[i] = (Segment2D) segments[i+index2].clone();
 				newSubCurves[pathCount] = new GeneralCurve2DE(newSegments); pathCount++;
