@@ -184,8 +184,9 @@ class AlignedCouple {
 		}
 		Rectangle2D intersect = new Rectangle2D.Double(0., 0., 0., 0.);
 		Rectangle2D.intersect(targetChkBox, hitChkBox, intersect);
-		// The line has zero thickness, so the overlap shows up in only one dimension.
-		if(intersect.getWidth()>0. || intersect.getHeight()>0.) {
+		// The line has zero thickness, so the overlap shows up in only one dimension. A negative
+		// size in the other one means the hit lies outside the band: no interval then.
+		if(intersect.getWidth()>=0. && intersect.getHeight()>=0. && (intersect.getWidth()>0. || intersect.getHeight()>0.)) {
 			interval = new double[2];
 			if(targetAlignAxis == 10) {
 				interval[0] = intersect.getY();

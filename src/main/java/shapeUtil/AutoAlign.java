@@ -631,8 +631,9 @@ public class AutoAlign {
 		}
 
 	/**
-	 * A couple with a longer overlap always takes over. Otherwise a smaller absolute error does.
-	 * Returns null when no selected couple lies on this axis, which leaves that axis unmoved.
+	 * A couple with a longer overlap always takes over. On an equal overlap a smaller absolute
+	 * error does. Returns null when no selected couple lies on this axis, which leaves that axis
+	 * unmoved.
 	 */
 	private AlignedCouple getBestAlignedCouple(int axis){
 		AlignedCouple bestCouple=null;
@@ -651,13 +652,16 @@ public class AutoAlign {
 			int alignType=couple.hitAlign.getAlignType();
 			if(targetAxis==axis && hitAxis==axis){
 				intersect=couple.checkIntersection();
+				// no overlap counts 0, not the length of the couple before
+				intersectLen=0;
 				if(intersect!=null) intersectLen=Math.abs(intersect[0]-intersect[1]);
 				alignedError=Math.abs(couple.getAlignedError());
 				if(intersectLen>intersectLenMax){
 					intersectLenMax=intersectLen;
+					errorMin=alignedError;
 					index=i;
 					bestCouple=couple;
-				}else if(alignedError<errorMin){
+				}else if(intersectLen==intersectLenMax && alignedError<errorMin){
 					errorMin=alignedError;
 					index=i;
 					bestCouple=couple;
@@ -688,13 +692,16 @@ public class AutoAlign {
 			int hitAlignType=couple.hitAlign.getAlignType();
 			if(targetAxis==axis && hitAxis==axis && alignType==targetAlignType){
 				intersect=couple.checkIntersection();
+				// no overlap counts 0, not the length of the couple before
+				intersectLen=0;
 				if(intersect!=null) intersectLen=Math.abs(intersect[0]-intersect[1]);
 				alignedError=Math.abs(couple.getAlignedError());
 				if(intersectLen>intersectLenMax){
 					intersectLenMax=intersectLen;
+					errorMin=alignedError;
 					index=i;
 					bestCouple=couple;
-				}else if(alignedError<errorMin){
+				}else if(intersectLen==intersectLenMax && alignedError<errorMin){
 					errorMin=alignedError;
 					index=i;
 					bestCouple=couple;

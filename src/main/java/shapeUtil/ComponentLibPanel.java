@@ -370,6 +370,8 @@ public class ComponentLibPanel extends JPanel implements MouseListener,
    {
       // Relies on mousePressed having already selected the cell under the pointer.
       int index = getSelectedComponentByIndex();
+      // a press beside every cell selects none, so there is nothing to drag
+      if(index<0) return;
       ContainerManager manager = 
          dialog.getComponentManager().getContainerManager();
       
@@ -441,7 +443,10 @@ public class ComponentLibPanel extends JPanel implements MouseListener,
    {
    }
    public void dragExit(DropTargetEvent e) 
-   {
+   {  // A drop elsewhere sends no release here, so the gap of this panel goes now; else the next
+      // plain click would move its cell to it.
+      gapIndex=-1;
+      this.repaint();
    }
    public void dropActionChanged(DropTargetDragEvent e) 
    {
@@ -515,9 +520,10 @@ public class ComponentLibPanel extends JPanel implements MouseListener,
             dialog.getComponentManager();
          componentManager.writeComponentList();
             
-         // Index of the moved cell after the move: gap 1 with selection 4 gives 1, and gap 5 with
-         // selection 2 gives 4, because removal shifts the later cells left.
-         if(gapIndex<selectedComponentIndex) 
+         // Index of the moved cell after the move: gap 1 with selection 4 gives 1, gap 4 with
+         // selection 4 (no move) gives 4, and gap 5 with selection 2 gives 4, because removal
+         // shifts the later cells left.
+         if(gapIndex<=selectedComponentIndex) 
                 selectedComponentIndex=gapIndex;
          else selectedComponentIndex=gapIndex-1;
       }

@@ -97,12 +97,13 @@ class ComponentManager
          }
       }
          
-      try
+      // the file is closed also when the stream creation throws
+      try(FileInputStream fileIn=new FileInputStream(filePath))
       {
          // Reading an empty file throws at stream creation, so the catch below runs and the
          // current list is kept.
          ObjectInputStream in=new ObjectInputStream
-             (new FileInputStream(filePath));
+             (fileIn);
          containerList=drawFileIo.readContainerList(0, in);
        
          containerManager.setContainerList(containerList);

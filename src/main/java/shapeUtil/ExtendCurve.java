@@ -138,18 +138,22 @@ public class ExtendCurve extends JDialog implements SelectionListener {
                     scArray[i].setSelected(false);
                 }
             }
-            // When the shape is rejected, isSuitable has already shown the reason.
+            // When the shape is rejected, isSuitable has already shown the reason, and the curve
+            // is taken from the next selection event through selected().
             if (!isSuitable(scArray[0])) {
+                ObjectTable.getSelectionLS().addSelectionListener(this);
                 return;
             }
             scArray[0].setSelected(true);
 
             Curve2D curve2D = scArray[0].getElement().getCurve2D();
-            curve2D.getP(0.5*curve2D.getNumOfSegments());
+            // the curve's middle stands for the click that picks a curve in selected()
+            Point2D midPT = curve2D.getP(0.5*curve2D.getNumOfSegments());
 
             if (debug > 0) {
-                System.out.println("-- ExtendCurve.showDialog calls receive");
+                System.out.println("-- ExtendCurve.showDialog calls selected");
             }
+            selected(new SelectionEvent(this, "click", scArray, midPT));
 
         }
 

@@ -61,6 +61,8 @@ public class MoveResizeShapeLS  implements MouseListener, MouseMotionListener
 		int result = init( info, e);
 		// When init fails, no listener is registered and no undo setup is started.
 		if( result != 0) {
+			// init has set the global mode already, and no end follows to reset it
+			DrawParameters.MODE = 0;
 			System.err.println("*** Error  MoveResizeShapeLS.init info:" + info.toString());
 			return;
 		}
@@ -135,6 +137,11 @@ public class MoveResizeShapeLS  implements MouseListener, MouseMotionListener
 			if( isSuitableForMoveEndPT( targetContainer)){
 				 this.selectedContainers = new ShapeContainer[1];
 				 this.selectedContainers[0] = targetContainer;
+			 }
+			 else {
+				 // a closed curve has no end point to drag: the selection moves as from its outline
+				 mode = 2;
+				 this.selectedContainers = selectedContainers;
 			 }
 	   }
 	  

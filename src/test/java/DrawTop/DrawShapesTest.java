@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import daltaRa.Curve2DUtil;
 import menu.PopupPulldownMenu;
 import shape.ShapeContainer;
+import shapeUtil.MoveResizeShapeLS;
 
 /**
  * The Shape tab's drawing jobs through the program: buttons, mouse on the sheet, undo history.
@@ -128,6 +129,35 @@ public class DrawShapesTest {
 		assertEquals(new Point2D.Double(400, 300), ends[0]);
 		assertEquals(537, ends[1].getX(), 1e-6);
 		assertEquals(343, ends[1].getY(), 1e-6);
+	}
+
+	@Test
+	void dragAtTheStartOfAClosedPolylineMovesItAndAFailedStartLeavesNoMode() {
+		start();
+		ShapeContainer line = make("line", 400, 300, 500, 300);
+		drag(500, 300, 520, 320);
+		click("polyline");
+		click(100, 100, 1, 0);
+		click(200, 100, 1, 0);
+		click(200, 200, 1, 0);
+		click(101, 101, 1, 0);
+		click(101, 101, 2, 0);
+		ShapeContainer polyline = cm().getContainer(1);
+		click(150, 100, 1, 0);
+		// its start is an end point, but a closed curve has none to drag: it moves
+		drag(100, 100, 130, 140);
+		assertBox(130, 140, 100, 100, polyline);
+		assertEquals(new Point2D.Double(520, 320), line.getElement().getEndPTs()[1]);
+		assertEquals(0, DrawParameters.MODE);
+
+		// with nothing selected no drag starts, and the mode stays 0
+		click(600, 400, 1, 0);
+		MousePositionInfo info = new MousePositionInfo();
+		info.setContainer(line);
+		info.setPosition(MousePositionInfo.SHAPE_BOUNDARY);
+		info.setPoint(new Point2D.Double(450, 300));
+		onEdt(() -> new MoveResizeShapeLS().start(info, new MouseEvent(ObjectTable.getListenerPanel(), MouseEvent.MOUSE_PRESSED, 0, 0, 450, 300, 1, false)));
+		assertEquals(0, DrawParameters.MODE);
 	}
 
 	@Test

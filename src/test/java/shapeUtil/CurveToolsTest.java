@@ -204,6 +204,28 @@ public class CurveToolsTest {
 	}
 
 	@Test
+	void extendCurveDialogTakesASelectedLineOrAfterARefusedShapeTheNextOne() {
+		start();
+		ShapeContainer rect = make("rectangle", 100, 300, 200, 350);
+		ShapeContainer line = make("line", 100, 100, 200, 100);
+		// opened straight, without the dispatcher clearing the selection first
+		onEdt(() -> new ExtendCurve().showDialog());
+		ExtendCurve d = visible(ExtendCurve.class);
+		assertSame(line, d.getMouseHitShape().getShapeContainer());
+		click(300, 100, 1, 0);
+		press(d.getGoButton());
+		assertEquals(300, end(line, 1).getX(), 0.5);
+
+		click(150, 300, 1, 0);
+		assertTrue(rect.isSelected());
+		onEdt(() -> new ExtendCurve().showDialog());
+		ExtendCurve d2 = visible(ExtendCurve.class);
+		assertNull(d2.getMouseHitShape());
+		click(250, 100, 1, 0);
+		assertSame(line, d2.getMouseHitShape().getShapeContainer());
+	}
+
+	@Test
 	void extendCurveRefusesAPointBehindTheEndAndTakesAnother() {
 		start();
 		ShapeContainer line = make("line", 100, 100, 200, 100);

@@ -15,7 +15,12 @@ import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureRecognizer;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -23,6 +28,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -172,6 +178,38 @@ public class LibraryConnectorTest {
 	}
 
 	@Test
+	void pressBesideTheCellsDragsNothingAndADragDroppedElsewhereLeavesNoGap() {
+		TestWindow.click("lib");
+		make("rectangle", 100, 100, 200, 140);
+		press("register");
+		make("ellipse", 100, 200, 130, 220);
+		press("register");
+		ComponentLibPanel panel = dialog.getComponentLibPanel();
+		TestWindow.onEdt(() -> {
+			panel.paint(new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+			// x 40 lies between cell 0 (12..36) and cell 1 (48..72)
+			MouseEvent beside = new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 40, 24, 1, false);
+			panel.mousePressed(beside);
+			DragGestureRecognizer recognizer = new DragGestureRecognizer(DragSource.getDefaultDragSource(), panel) {
+				protected void registerListeners() {}
+				protected void unregisterListeners() {}
+			};
+			panel.dragGestureRecognized(new DragGestureEvent(recognizer, DnDConstants.ACTION_COPY, new Point(40, 24), List.of(beside)));
+			// cell 0 is dragged over the gap after cell 1, out of the panel and dropped on the canvas
+			panel.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 24, 24, 1, false));
+			panel.dragOver(new DropTargetDragEvent(panel.getDropTarget().getDropTargetContext(), new Point(74, 24), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY));
+			panel.dragExit(new DropTargetEvent(panel.getDropTarget().getDropTargetContext()));
+			// then a plain click on cell 0
+			panel.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 24, 24, 1, false));
+			panel.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, 24, 24, 1, false));
+		});
+		ComponentManager reopened = new ComponentManager(dialog);
+		reopened.readComponentList();
+		assertTrue(reopened.getContainerManager().getContainer(0).getElement() instanceof RectangleElement);
+		assertEquals(0, panel.getSelectedComponentByIndex());
+	}
+
+	@Test
 	void droppedComponentIsCentredOnTheDropPointAsOneUndoStep() {
 		TestWindow.click("lib");
 		make("rectangle", 100, 100, 200, 140);
@@ -277,6 +315,31 @@ public class LibraryConnectorTest {
 		DrawParameters.AUTO_ALIGN = false;
 		TestWindow.drag(124, 200, 122, 150);
 		assertBox(102, 150, 80, 40, b);
+	}
+
+	@Test
+	void theGuideWithTheLongerOverlapWinsOnMoveAndResize() {
+		make("rectangle", 100, 100, 200, 140);
+		make("rectangle", 270, 300, 281, 320);
+		make("rectangle", 330, 100, 380, 140);
+		make("rectangle", 320, 300, 331, 320);
+		ShapeContainer b = make("rectangle", 400, 400, 480, 440);
+		// left 2 off the right edge beside it, right 1 off the right edge of a shape far below
+		TestWindow.drag(420, 400, 222, 110);
+		assertBox(200, 110, 80, 40, b);
+		// SE mark: right 2 off the left edge beside it, 1 off the right edge of one far below
+		TestWindow.drag(280, 150, 332, 150);
+		assertBox(200, 110, 130, 40, b);
+	}
+
+	@Test
+	void aHitOutsideTheTargetBandHasNoOverlap() {
+		ShapeContainer a = make("rectangle", 100, 100, 200, 140);
+		ShapeContainer c = make("rectangle", 110, 120, 160, 160);
+		// the band of the left edge is 97..103
+		assertNull(new AlignedCouple(new Align(10, 0, 100, a), new Align(10, 0, 110, c)).checkIntersection());
+		assertArrayEquals(new double[] {120, 140}, new AlignedCouple(new Align(10, 0, 100, a), new Align(10, 0, 102, c)).checkIntersection(), 1e-9);
+		assertNull(new AlignedCouple(new Align(11, 3, 100, a), new Align(11, 3, 120, c)).checkIntersection());
 	}
 
 	@Test
