@@ -271,8 +271,6 @@ public class DrawMain extends JFrame implements ActionListener {
 			new ModifyShape().showDialog();
 			break;
 		case 184:
-			// ExtendCurve.showDialog never records a curve selected beforehand, so it is picked in the dialog
-			cm.clearSelection();
 			new ExtendCurve().showDialog();
 			break;
 		case 185:

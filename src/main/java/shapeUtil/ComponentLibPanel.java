@@ -203,7 +203,7 @@ public class ComponentLibPanel extends JPanel implements MouseListener,
       
 ////// draw component frame
          g2.setColor(Color.LIGHT_GRAY);
-         // Frame runs 4 px left/top and 6 px right/bottom of the cell (24 becomes 34).
+         // Frame runs 4 px around the cell (24 becomes 32).
          Rectangle2D enlargedRect=getEnlargedRectangle(componentRects[i], 4, 4);
          BasicStroke narrowStroke =  
             new BasicStroke(0.5f,  BasicStroke.CAP_SQUARE,
@@ -320,10 +320,9 @@ public class ComponentLibPanel extends JPanel implements MouseListener,
       double Width=box.getWidth();
       double Height=box.getHeight();
       
-      // Grows by wEx/hEx on the left and top but by 1.5 times that on the right and bottom. With
-      // 4, a 24 px cell becomes 34 px starting 4 px earlier.
+      // Grows by wEx/hEx on every side. With 4, a 24 px cell becomes 32 px starting 4 px earlier.
       return(new Rectangle2D.Double
-           (X-wEx, Y-hEx, Width+2.5*wEx, Height+2.5*hEx));
+           (X-wEx, Y-hEx, Width+2*wEx, Height+2*hEx));
    }
       
 //------------------------------------------

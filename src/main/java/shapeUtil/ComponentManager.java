@@ -61,11 +61,10 @@ class ComponentManager
    {
       ArrayList containerList=containerManager.getContainerList();
      
-      try
+      // Rewrites the whole file with the current list and closes it; errors are only printed.
+      try(ObjectOutputStream out= 
+           new ObjectOutputStream(new FileOutputStream(filePath)))
       {
-         // Rewrites the whole file with the current list; errors are only printed.
-         ObjectOutputStream out= 
-           new ObjectOutputStream(new FileOutputStream(filePath));
          drawFileIo.writeContainerList(0, out, version, containerList);  
       } 
       catch(Exception e)

@@ -178,16 +178,13 @@ public class CurveToolsTest {
 	}
 
 	@Test
-	void extendCurvePicksTheLineInTheDialogAlsoWhenOneIsSelected() {
+	void extendCurveTakesTheSelectedLineAndExtendsItToTheClickedPoint() {
 		start();
 		ShapeContainer line = make("line", 100, 100, 200, 100);
 		assertTrue(line.isSelected());
 		Point2D start = end(line, 0);
 		command("extend curve", null);
 		ExtendCurve d = visible(ExtendCurve.class);
-		assertEquals(0, cm().getSelectedContainers().length);
-
-		click(150, 100, 1, 0);
 		assertSame(line, d.getMouseHitShape().getShapeContainer());
 		assertFalse(d.getGoButton().isEnabled());
 		click(300, 100, 1, 0);
@@ -204,24 +201,16 @@ public class CurveToolsTest {
 	}
 
 	@Test
-	void extendCurveDialogTakesASelectedLineOrAfterARefusedShapeTheNextOne() {
+	void extendCurveAfterARefusedSelectedShapeTakesTheNextOneClicked() {
 		start();
 		ShapeContainer rect = make("rectangle", 100, 300, 200, 350);
 		ShapeContainer line = make("line", 100, 100, 200, 100);
-		// opened straight, without the dispatcher clearing the selection first
-		onEdt(() -> new ExtendCurve().showDialog());
-		ExtendCurve d = visible(ExtendCurve.class);
-		assertSame(line, d.getMouseHitShape().getShapeContainer());
-		click(300, 100, 1, 0);
-		press(d.getGoButton());
-		assertEquals(300, end(line, 1).getX(), 0.5);
-
 		click(150, 300, 1, 0);
 		assertTrue(rect.isSelected());
-		onEdt(() -> new ExtendCurve().showDialog());
+		command("extend curve", null);
 		ExtendCurve d2 = visible(ExtendCurve.class);
 		assertNull(d2.getMouseHitShape());
-		click(250, 100, 1, 0);
+		click(150, 100, 1, 0);
 		assertSame(line, d2.getMouseHitShape().getShapeContainer());
 	}
 
@@ -231,7 +220,6 @@ public class CurveToolsTest {
 		ShapeContainer line = make("line", 100, 100, 200, 100);
 		command("extend curve", null);
 		ExtendCurve d = visible(ExtendCurve.class);
-		click(150, 100, 1, 0);
 		click(190, 160, 1, 0);
 		assertTrue(redPixels().contains(190, 160));
 		press(d.getGoButton());
@@ -261,7 +249,6 @@ public class CurveToolsTest {
 		Point2D target = Vector2D.add(curve.getP(0), Vector2D.multiply(-60., u));
 		command("extend curve", null);
 		ExtendCurve d = visible(ExtendCurve.class);
-		click(150, 150, 1, 0);
 		click((int)Math.round(target.getX()), (int)Math.round(target.getY()), 1, 0);
 		press(d.getGoButton());
 
