@@ -155,16 +155,22 @@ public class LibraryConnectorTest {
 		assertBox(0, 0, 100, 40, component);
 	}
 
-	@Test
-	void dragInsideThePanelReordersTheLibrary() {
+	/** The library holds a rectangle (cell 0) and an ellipse (cell 1), laid out as painted. */
+	ComponentLibPanel rectangleAndEllipseRegistered() {
 		TestWindow.click("lib");
 		make("rectangle", 100, 100, 200, 140);
 		press("register");
 		make("ellipse", 100, 200, 130, 220);
 		press("register");
 		ComponentLibPanel panel = dialog.getComponentLibPanel();
+		TestWindow.onEdt(() -> panel.paint(new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB).getGraphics()));
+		return panel;
+	}
+
+	@Test
+	void dragInsideThePanelReordersTheLibrary() {
+		ComponentLibPanel panel = rectangleAndEllipseRegistered();
 		TestWindow.onEdt(() -> {
-			panel.paint(new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
 			// cell 1 spans x 48..72; the gap before cell 0 is at x 12
 			panel.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 60, 24, 1, false));
 			panel.mouseDragged(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, 0, 0, 14, 24, 0, false));
@@ -179,14 +185,8 @@ public class LibraryConnectorTest {
 
 	@Test
 	void pressBesideTheCellsDragsNothingAndADragDroppedElsewhereLeavesNoGap() {
-		TestWindow.click("lib");
-		make("rectangle", 100, 100, 200, 140);
-		press("register");
-		make("ellipse", 100, 200, 130, 220);
-		press("register");
-		ComponentLibPanel panel = dialog.getComponentLibPanel();
+		ComponentLibPanel panel = rectangleAndEllipseRegistered();
 		TestWindow.onEdt(() -> {
-			panel.paint(new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
 			// x 40 lies between cell 0 (12..36) and cell 1 (48..72)
 			MouseEvent beside = new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 40, 24, 1, false);
 			panel.mousePressed(beside);
