@@ -52,7 +52,7 @@ public class ExecPopupMenu {
     		pm0.setEnableToAllMenuItems();
     		// Panel paste is enabled only when clipboard 3 or 4 has content; text box paste checks
     		// 1 or 2 instead.
-    		if(edit.hasClipboad(3) || edit.hasClipboad(4)) {
+    		if(edit.hasClipboard(3) || edit.hasClipboard(4)) {
     		}else {
     			pm0.getMenuItem("paste").setEnabled(false);
     		}
@@ -110,7 +110,7 @@ public class ExecPopupMenu {
             	pm3.getMenuItem("cut").setEnabled(false);
             	pm3.getMenuItem("delete").setEnabled(false);
             }
-    		if(edit.hasClipboad(1) || edit.hasClipboad(2)) {
+    		if(edit.hasClipboard(1) || edit.hasClipboard(2)) {
     		}else {
     			pm3.getMenuItem("paste").setEnabled(false);
     		}

@@ -29,7 +29,7 @@ import textBox.TextBox;
 
 /**
  * Cut, copy, paste and delete of shapes and of the text of the edited text box, through the
- * system clipboard. The clipboards asked by hasClipboad:
+ * system clipboard. The clipboards asked by hasClipboard:
  *   1 attributed text, 2 plain text, 3 DrawTop shapes (a PasteContainer), 4 an external image.
  * When the system clipboard is unusable (headless), a clipboard inside this object stands in.
  */
@@ -48,7 +48,7 @@ public class Edit {
 	}
 
 	/** kind: 1 attributed text, 2 plain text, 3 shapes, 4 image */
-	public boolean hasClipboad(int kind) {
+	public boolean hasClipboard(int kind) {
 		Transferable contents = getContents();
 		if(contents == null) return false;
 		switch(kind) {

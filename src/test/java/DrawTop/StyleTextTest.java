@@ -172,7 +172,7 @@ public class StyleTextTest {
 		press(VK_HOME, SHIFT);
 		assertTrue(rightClick(105, 108).getMenuItem("copy").isEnabled());
 		popupItem(pm, "copy");
-		assertTrue(ObjectTable.getEdit().hasClipboad(1) && ObjectTable.getEdit().hasClipboad(2));
+		assertTrue(ObjectTable.getEdit().hasClipboard(1) && ObjectTable.getEdit().hasClipboard(2));
 		click(500, 400, 1, 0);
 		TextBox b = make("text box", 100, 300, 300, 360).getTextBox();
 		// in an empty box being edited the text popup still offers paste
@@ -193,7 +193,7 @@ public class StyleTextTest {
 		popupItem(rightClick(105, 308), "delete");
 		// plain text from another program goes in with the attributes at the caret
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("xy"), null);
-		assertFalse(ObjectTable.getEdit().hasClipboad(1));
+		assertFalse(ObjectTable.getEdit().hasClipboard(1));
 		popupItem(rightClick(105, 308), "paste");
 		assertEquals("lxyHel", b.getString());
 		assertEquals("0-3:2.0 3-6:null ", runs(b, TextAttribute.WEIGHT));

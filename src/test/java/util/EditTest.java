@@ -76,7 +76,7 @@ public class EditTest {
 		rect(300, 100);
 		selectAll();
 		command("copy", null);
-		assertTrue(ObjectTable.getEdit().hasClipboad(3));
+		assertTrue(ObjectTable.getEdit().hasClipboard(3));
 		command("paste", null);
 		command("paste", null);
 		assertEquals(6, cm().size());
@@ -142,8 +142,8 @@ public class EditTest {
 			public boolean isDataFlavorSupported(DataFlavor f) { return DataFlavor.imageFlavor.equals(f); }
 			public Object getTransferData(DataFlavor f) { return image; }
 		});
-		assertTrue(ObjectTable.getEdit().hasClipboad(4));
-		assertFalse(ObjectTable.getEdit().hasClipboad(3));
+		assertTrue(ObjectTable.getEdit().hasClipboard(4));
+		assertFalse(ObjectTable.getEdit().hasClipboard(3));
 		command("paste", null);
 		command("paste", null);
 		assertEquals(2, cm().size());
@@ -234,7 +234,7 @@ public class EditTest {
 		TextBox textBox = editing.getTextBox();
 		onEdt(() -> { textBox.insertString("abc"); textBox.select(0, 3); });
 		key(KeyEvent.VK_C, CTRL);
-		assertTrue(ObjectTable.getEdit().hasClipboad(1));
+		assertTrue(ObjectTable.getEdit().hasClipboard(1));
 		onEdt(() -> textBox.select(3, 3));
 		key(KeyEvent.VK_V, CTRL);
 		assertEquals("abcabc", textBox.getString());
