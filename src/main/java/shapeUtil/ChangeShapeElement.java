@@ -64,7 +64,7 @@ public class ChangeShapeElement {
 
 		// get all target shapes
 		ContainerManager manager = ObjectTable.getContainerManager();
-		ShapeContainer[] targetSigleShapeContainers = manager.getAllSigleShapeContainers(true);
+		ShapeContainer[] targetSigleShapeContainers = manager.getAllSingleShapeContainers(true);
 		if (targetSigleShapeContainers.length == 0) {
 			dialog.showMessage("No shape is selected on the canvas.\n" + "Select shapes and try again !", Color.RED);
 			return;

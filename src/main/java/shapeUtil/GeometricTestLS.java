@@ -76,7 +76,7 @@ class GeometricTestLS implements MouseMotionListener
 	{
 		DrawShapeUtil.clearTempShape("GeometricTest");
 		// the curves near the mouse, nearest first, and all the others
-		ShapeContainer[] shapes = ObjectTable.getContainerManager().getAllSigleShapeContainers(false);
+		ShapeContainer[] shapes = ObjectTable.getContainerManager().getAllSingleShapeContainers(false);
 		ArrayList nearCurves = new ArrayList();
 		ArrayList nearFeet = new ArrayList(); // the foot of the shortest line from P on each near curve
 		ArrayList otherCurves = new ArrayList();

@@ -99,7 +99,7 @@ public class ContainerManager {
 	}
 
 	/** Single shapes with the groups flattened; selectedOnly takes the selected top-level containers only. */
-	public ShapeContainer[] getAllSigleShapeContainers(boolean selectedOnly) {
+	public ShapeContainer[] getAllSingleShapeContainers(boolean selectedOnly) {
 		ShapeContainer[] containers = getContainers();
 		if(selectedOnly) containers = getSelectedContainers();
 		ArrayList singles = new ArrayList();
