@@ -373,9 +373,9 @@ public class FileIo {
 			Dimension sheetDimension = DrawParameters.SheetSizesMM[sheetSize];
 			// Points per millimetre, 72 / 25.4, about 2.835; 210 x 297 mm becomes 595 x 841 points
 			// after truncation.
-			double pixels = 72 / 25.4;
-			sheetDimension = new Dimension((int) (sheetDimension.getWidth() * pixels),
-					(int) (sheetDimension.getHeight() * pixels));
+			double pointsPerMM = 72 / 25.4;
+			sheetDimension = new Dimension((int) (sheetDimension.getWidth() * pointsPerMM),
+					(int) (sheetDimension.getHeight() * pointsPerMM));
 			PageFormat pageFormat = new PageFormat();
 			pageFormat.setOrientation(PageFormat.PORTRAIT);
 			double paperWidth = sheetDimension.getWidth();
@@ -394,12 +394,12 @@ public class FileIo {
 			double marginBottom = 0.0;
 			double originX = marginLeft;
 			double originY = marginUpper;
-			double imagenableWidth = paperWidth - marginLeft - marginRight;
-			double imagenableHeight = paperHeight - marginUpper - marginBottom;
+			double imageableWidth = paperWidth - marginLeft - marginRight;
+			double imageableHeight = paperHeight - marginUpper - marginBottom;
 
 			Paper paper = new Paper();
 			paper.setSize(paperWidth, paperHeight);
-			paper.setImageableArea(originX, originY, imagenableWidth, imagenableHeight);
+			paper.setImageableArea(originX, originY, imageableWidth, imageableHeight);
 			pageFormat.setPaper(paper);
 			if (debug > 0)
 				System.out.println("** printOut.pageFormat; pageFormat width,height=" + pageFormat.getWidth() + ","
