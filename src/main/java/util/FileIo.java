@@ -168,7 +168,6 @@ public class FileIo {
 
 		drawMain.setTitle("DrawTop file name : "+ fileInformation.getSimpleFileName(currentFilePath));
 		drawMain.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		return;
 	}
 
 	/** Saves the current file; opens the save-as dialog if it has no name yet.
@@ -178,8 +177,7 @@ public class FileIo {
 		// With no file name yet this returns fileSaveAs's result, which is 1 (CANCEL_OPTION) on
 		// cancel.
 		if (currentFilePath.equals("")) {
-			int ret = fileSaveAs();
-			return ret;
+			return fileSaveAs();
 		}
 		if (debug > 0)
 			System.out.println("** FileIO.fileSave currentFilePath=" + currentFilePath);
@@ -353,7 +351,6 @@ public class FileIo {
 				e.printStackTrace();
 			}
 		}
-		return;
 	}
 
 	// ///////////////////////////////////////////////////////////////////
