@@ -31,7 +31,6 @@ import textBox.TextBox;
  * Cut, copy, paste and delete of shapes and of the text of the edited text box, through the
  * system clipboard. The clipboards asked by hasClipboard:
  *   1 attributed text, 2 plain text, 3 DrawTop shapes (a PasteContainer), 4 an external image.
- * When the system clipboard is unusable (headless), a clipboard inside this object stands in.
  */
 public class Edit {
 	/** TransferableAttributedString compares it by identity: keep this single instance. */
