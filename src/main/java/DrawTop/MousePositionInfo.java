@@ -112,7 +112,7 @@ public class MousePositionInfo implements Serializable {
 		if(onEndPoint()){
 			Point2D[] PTs = container.getElement().getEndPTs();
 			int index = getEndPTindex();
-			endPT = (Point2D)PTs[index];			
+			endPT = PTs[index];			
 		}
 		return endPT;	
 	}
@@ -195,9 +195,7 @@ public class MousePositionInfo implements Serializable {
 	 * The position must be between 0 and 19, or the array index fails.
 	 */
 	public static String getPositionString(int position){
-		String str = "";
-		str = positionString[position];
-		return str;
+		return positionString[position];
 	}
 	public static String getPositionStringInDetail(int position){
 		// Unknown codes fall back to "No hit". The codes are distinct, so at most one test below

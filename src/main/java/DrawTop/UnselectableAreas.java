@@ -25,7 +25,7 @@ public class UnselectableAreas{
 		boolean cover = false;
 		int size = areaList.size();
 		for(int i=0; i< size; i++){
-			Shape shape = (Shape)areaList.get(i);
+			Shape shape = areaList.get(i);
 			// The loop does not stop at a hit, so all areas are scanned. The result is true if any
 			// area contains the point.
 			if(shape.contains(X, Y)) cover = true;
