@@ -143,9 +143,9 @@ public class ExecPopupMenu {
         
         // Positions below 2 give the panel menu, 2 to 16 a shape or group menu, and 18 or 19 (in
         // the text box, or on its text) a text box menu. Anything else gives 0.
-        if(position < 2) return 0;
+        if(position < MousePositionInfo.SELECTION_BOX) return 0;
         
-        if(position < 17) {
+        if(position < MousePositionInfo.TEXTBOX_BOUNDARY) {
         	if(container.getContainerType() == ShapeContainer.SHAPE) {
         		m_case = 1;
         		m_selected_container = container;
@@ -155,7 +155,7 @@ public class ExecPopupMenu {
         		m_selected_container = container;
         	}
         }
-        else if (position == 19 || position == 18){
+        else if (position == MousePositionInfo.INSIDE_TEXT || position == MousePositionInfo.INSIDE_TEXTBOX){
         	m_case = 3;
         	m_selected_container = container;
         	if(container.getContainerType() == ShapeContainer.GROUP) {
