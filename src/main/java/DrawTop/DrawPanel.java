@@ -106,7 +106,7 @@ public class DrawPanel extends JPanel implements DropTargetListener {
 	public void paintToBuffer(Graphics g){
 		if(debug > 0) System.out.println("paintToBuffer");
 		Graphics2D g2 = (Graphics2D)g;
-		Color cold_color = g2.getColor();
+		Color old_color = g2.getColor();
 		Dimension dim = getPreferredSize();
 		// The border is drawn before scaling, so it follows the preferred size; the 0.1 inset and
 		// 0.2 shrink keep both edges inside it.
@@ -130,7 +130,7 @@ public class DrawPanel extends JPanel implements DropTargetListener {
 		ObjectTable.getTempShapeManager("DrawPanel").drawTempShape(g);
 		ObjectTable.getSelectionLS().drawDraggedRectangle(g);
 		
-		g2.setColor(cold_color);
+		g2.setColor(old_color);
 		// Undoes the scale with its reciprocal so the Graphics is left as it was received.
 		g2.scale(1.0/scale, 1.0/scale);
 	}

@@ -60,9 +60,9 @@ public class ExecPopupMenu {
     		break;
     	case 1:
     		// PopupMenu
-    		int ii = m_selected_container.getMode();
+    		int mode = m_selected_container.getMode();
     		// The shape menu appears only when the container mode is 0.
-    		if(ii != 0) return;
+    		if(mode != 0) return;
     		name = Command.getCommandString(201);
         	PopupPulldownMenu pm1 = (PopupPulldownMenu)mi.getMenuComponent(name);
             if(pm1 == null) return;
@@ -75,7 +75,7 @@ public class ExecPopupMenu {
     		   && type != 55 && type != 56)
     			pm1.getMenuItem("modify shape").setEnabled(false);
             
-			if(debug > 0) System.out.println("** ExecPopupMenu.show case=1 ShapeContainer="+m_selected_container.getShapeId()+", mode=" + Command.getModeString(ii));
+			if(debug > 0) System.out.println("** ExecPopupMenu.show case=1 ShapeContainer="+m_selected_container.getShapeId()+", mode=" + Command.getModeString(mode));
             
     		pm1.show(point, m_selected_container);
     		break;  		
@@ -86,8 +86,8 @@ public class ExecPopupMenu {
     		pm2.show(point, m_selected_container);
     		break;
     	case 3:
-    		ii = m_selected_container.getMode();
-    		if(debug > 0)  System.out.println("** ExecPopupMenu.show TextBox=" +m_selected_container.getShapeId()+ ",mode=" + Command.getModeString(ii));
+    		mode = m_selected_container.getMode();
+    		if(debug > 0)  System.out.println("** ExecPopupMenu.show TextBox=" +m_selected_container.getShapeId()+ ",mode=" + Command.getModeString(mode));
     		name = Command.getCommandString(203);
        		PopupPulldownMenu pm3 = (PopupPulldownMenu)mi.getMenuComponent(name);
             if(pm3 == null) {

@@ -88,12 +88,12 @@ public class UnselectableAreas{
 		String areaStr = "";
 		for(int i=0; i< size; i++){
 			type = typeList.get(i);
-			Shape shapeContainer = areaList.get(i);
+			Shape area = areaList.get(i);
 			areaStr = "";
 			if(type.equals(textBoxString)){
 				// TextBox entries are stored as Rectangle2D, which this cast relies on. Other
 				// types print with an empty area string.
-				Rectangle2D rect = (Rectangle2D)shapeContainer;
+				Rectangle2D rect = (Rectangle2D)area;
 				areaStr = "Rectangle, "+Util.Rect(rect);
 			}
 			str = str + "Area["+i+"} type="+type + ", area="+ areaStr +";  ";
