@@ -224,8 +224,8 @@ public class DrawMenu {
 		ButtonPanel.add(component);
 
 		//**** delete shape
-		String[] accelarators = {"typed \b","DELETE"};
-		component = ButtonOfToggle.createButton("del",width,"del",accelarators);
+		String[] accelerators = {"typed \b","DELETE"};
+		component = ButtonOfToggle.createButton("del",width,"del",accelerators);
 		ButtonPanel.add(component);
 
 		return ButtonPanel;
