@@ -18,7 +18,7 @@ public class MButton extends JButton{
 
 	public MButton(String name){
 		super(name);
-		mToolTip.setComponent(this);;
+		mToolTip.setComponent(this);
 		Font font = new Font("Dialog", Font.PLAIN , 12);
 		mToolTip.setFont(font);
 		mToolTip.setComponent(this);

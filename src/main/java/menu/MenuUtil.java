@@ -47,7 +47,6 @@ public class MenuUtil {
 	public java.awt.Component getMenuComponent(String name){
 		// This returns the first match in registration order, or null when nothing matches.
 		// Duplicates are reported only when debug is above 0.
-		java.awt.Component component = null;
 		java.awt.Component[] components = getMenuComponents( name);
 		if(components==null || components.length==0){
 			if(debug>0) System.err.println("*** Error MenuUtil.getMenuComponent,  DrawMenu not found,  name="+name);
@@ -56,8 +55,7 @@ public class MenuUtil {
 		else if(components.length >=2){
 			if(debug>0) System.err.println("*** Warning MenuUtil.getMenuComponent,  Multiple DrawMenus found,  name="+name );
 		}
-		component = components[0];
-		return component;
+		return components[0];
 	}
 	
 	/**
@@ -99,7 +97,6 @@ public class MenuUtil {
 	public java.awt.Component getChildComponent(Container parent, String name,String simpleClassName){
 		// Returns the first match in depth-first order, or null. Duplicates always print a
 		// warning, whatever the debug level.
-		java.awt.Component component = null;
 		java.awt.Component[] components = getChildComponents(parent, name, simpleClassName);
 		if(components==null || components.length<=0){
 			return null;
@@ -168,7 +165,6 @@ public class MenuUtil {
 				// Every child must be a Container, otherwise the cast throws ClassCastException.
 				getComponents((Container)component,vector);
 			}
-			return;
 		}
 	}
 	
