@@ -2,6 +2,7 @@ package daltaRa;
 
 import java.awt.geom.CubicCurve2D;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.text.NumberFormat;
 import java.util.Vector;
@@ -39,7 +40,7 @@ public class CubicCurve2DE extends Curve2D {
 		}
 		int nSeg = QLen / 3;
 		
-		generalPath = new GeneralPath(Path2D_WIND);
+		generalPath = new GeneralPath(Path2D.WIND_EVEN_ODD);
 		
 		segments = new Segment2D[nSeg];
 		

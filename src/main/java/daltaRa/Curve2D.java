@@ -3,6 +3,7 @@ package daltaRa;
 import java.awt.Shape;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
+import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -34,7 +35,6 @@ public abstract class Curve2D{
 	 * Distance between the two ends below which a curve counts as closed.
 	 */
 	public static final double closedTolerance = 3.0;
-	public static final int Path2D_WIND  =0;
 	
 	int debug = 0;
 	
@@ -55,7 +55,7 @@ public abstract class Curve2D{
 		// The array is kept as given, not copied. An empty array fails at segments[0] below.
 		this.segments = segments;
 
-		generalPath = new GeneralPath(Path2D_WIND);
+		generalPath = new GeneralPath(Path2D.WIND_EVEN_ODD);
 									
 
 		Point2D startP = segments[0].getP(0.0d);			

@@ -2,6 +2,7 @@ package daltaRa;
 
 import java.awt.Shape;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
@@ -34,7 +35,7 @@ public class GeneralCurve2DE extends Curve2D{
     public void setData(Segment2D[] segments) {
     	// Keeps the caller's array itself, so later changes to its elements show up in this curve.
     	this.segments = segments;
-        generalPath = new GeneralPath(0);
+        generalPath = new GeneralPath(Path2D.WIND_EVEN_ODD);
         // Start point of the current sub path; it is reset after each MOVETO so that closing
         // compares each sub path against its own start.
         Point2D startP = segments[0].getP(0.0);
