@@ -26,7 +26,7 @@ public class Segment2D {
 	public static final int MOVETO=0, LINE=1, ARC=2, CUBIC=3, QUAD=4;
 	public static final String[] codeStr  = {"MOVETO", "LINE", "ARC", "CUBIC", "QUAD"};
 
-	double pai = Math.PI, largeNumber = 100000.;
+	double largeNumber = 100000.;
 	double eps4 = 0.0001;
 
 	int debug = 0;
@@ -136,7 +136,7 @@ public class Segment2D {
 			double h = arc.getHeight();
 			// Arc2D angles are in degrees, so they are converted to radians; the angle moves
 			// linearly from start to start+extent as t goes 0 to 1.
-			double angle = (arc.getAngleStart()+t*arc.getAngleExtent())*pai/180.;
+			double angle = (arc.getAngleStart()+t*arc.getAngleExtent())*Math.PI/180.;
 			X = 0.5*w*Math.cos(angle)+x+0.5*w;
 			// The sine is negated because Arc2D angles turn counterclockwise on screen while y
 			// grows downward. Example: frame (0,0,10,10) at angle 90 gives (5,0), the top of the
@@ -222,8 +222,8 @@ public class Segment2D {
 			double y = arc.getY();
 			double w = arc.getWidth();
 			double h = arc.getHeight();
-			double coeff = arc.getAngleExtent()*pai/180.;
-			double angle = coeff*t+arc.getAngleStart()*pai/180.;
+			double coeff = arc.getAngleExtent()*Math.PI/180.;
+			double angle = coeff*t+arc.getAngleStart()*Math.PI/180.;
 			// Derivative of the getP arc formula with respect to t. coeff is the extent in
 			// radians, so the length grows with the extent. Example: w=h=10, extent 90, angle 0
 			// gives (0, -7.85).
@@ -311,8 +311,8 @@ public class Segment2D {
 			double y = arc.getY();
 			double w = arc.getWidth();
 			double h = arc.getHeight();
-			double coeff = arc.getAngleExtent()*pai/180.;
-			double angle = coeff*t+arc.getAngleStart()*pai/180.;
+			double coeff = arc.getAngleExtent()*Math.PI/180.;
+			double angle = coeff*t+arc.getAngleStart()*Math.PI/180.;
 			DTx = -0.5*w*coeff*coeff*Math.cos(angle);
 			// d/dt of Ty; its sign differs from DTx because Ty already carries the negated sine.
 			DTy =  0.5*h*coeff*coeff*Math.sin(angle);
@@ -1096,11 +1096,10 @@ public class Segment2D {
 			double w = arc.getWidth(), h = arc.getHeight();
 			double angleStart = arc.getAngleStart(), angleEnd = angleStart + arc.getAngleExtent();
 			double angleExtent = arc.getAngleExtent();
-			double pai = Math.PI;
-			double x1 = 0.5*w*Math.cos(angleStart*pai/180.)+x+w/2.;
-			double y1 = 0.5*h*Math.sin(-angleStart*pai/180.)+y+h/2.;
-			double x2 = 0.5*w*Math.cos(angleEnd*pai/180.)+x+w/2.;
-			double y2 = 0.5*h*Math.sin(-angleEnd*pai/180.)+y+h/2.;
+			double x1 = 0.5*w*Math.cos(angleStart*Math.PI/180.)+x+w/2.;
+			double y1 = 0.5*h*Math.sin(-angleStart*Math.PI/180.)+y+h/2.;
+			double x2 = 0.5*w*Math.cos(angleEnd*Math.PI/180.)+x+w/2.;
+			double y2 = 0.5*h*Math.sin(-angleEnd*Math.PI/180.)+y+h/2.;
 			Point2D p0 = getP(0.), p1 = getP(1.);
 			String affineStr = ", AffineTransform";
 			AffineTransform affine = affineTransform;
