@@ -82,9 +82,9 @@ public class CubicCurve2DE extends Curve2D {
 		
 		for (int i = 0; i < nSeg; i++) {
 			CubicCurve2D curve = (CubicCurve2D)segments[i].getShape();
-			if (i == 0) P[0] = (Point2D)curve.getP1();
+			if (i == 0) P[0] = curve.getP1();
 			// Each segment's end is the next one's start, so n segments give n+1 points.
-			P[i + 1] = (Point2D)curve.getP2();
+			P[i + 1] = curve.getP2();
 		}
 		return P;
     }
@@ -99,10 +99,10 @@ public class CubicCurve2DE extends Curve2D {
 		
 		for (int i = 0; i < nSeg; i++) {
 			CubicCurve2D curve = (CubicCurve2D)segments[i].getShape();
-			if (i == 0) ctrlP[3*i] = (Point2D)curve.getP1();
-			ctrlP[3*i+1] = (Point2D)curve.getCtrlP1();
-			ctrlP[3*i+2] = (Point2D)curve.getCtrlP2();
-			ctrlP[3*i+3] = (Point2D)curve.getP2();
+			if (i == 0) ctrlP[3*i] = curve.getP1();
+			ctrlP[3*i+1] = curve.getCtrlP1();
+			ctrlP[3*i+2] = curve.getCtrlP2();
+			ctrlP[3*i+3] = curve.getP2();
 		}
 		
 		return ctrlP;

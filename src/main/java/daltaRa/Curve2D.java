@@ -349,7 +349,7 @@ abstract public int getType2DE();
 				
 				Point2D point = segment.getP(t);
 				
-				CurvePT curvePT = new CurvePT((double)t + it, point);
+				CurvePT curvePT = new CurvePT(t + it, point);
 
 				workVector.add(curvePT);
 				

@@ -23,9 +23,9 @@ public class FergusonCurve2D {
 	 * The arrays are copied, because movePoint and the tangent setters change them.
 	 */
 	public FergusonCurve2D(Point2D[] P, Vector2D[] Tin, Vector2D[] Tout) {
-		this.P = (Point2D[])P.clone();
-		this.Tin = (Vector2D[])Tin.clone();
-		this.Tout = (Vector2D[])Tout.clone();
+		this.P = P.clone();
+		this.Tin = Tin.clone();
+		this.Tout = Tout.clone();
 	}
 
 	/**
