@@ -39,13 +39,11 @@ public abstract class Curve2D{
 	int debug = 0;
 	
 	public Curve2D(){
-		super();
 	}
 //------------------------------------------------------------------------------------	
 
 	public Curve2D(Segment2D[] segments){
 		setData(segments);
-		return;
 	}
 //------------------------------------------------------------------------------------	
 
@@ -77,8 +75,6 @@ public abstract class Curve2D{
 		if( closed){
 			generalPath.closePath();
 		}
-		
-		return;
 	}
 
 //--------------------------------------------------------------------------------------------	
@@ -651,8 +647,6 @@ return boundingbox;
 		}
 		
 		setData(newSegments);
-	
-	return;
 	}
 
 //------------------------------------------------------------------------------------	
@@ -670,7 +664,6 @@ return boundingbox;
 		
 		// setData rebuilds the path and the closed flag for the transformed segments.
 		setData(newSegments);
-		return;
 	}
 	
 //---------------------------------------------------------------------------------

@@ -17,7 +17,6 @@ public class Ellipse2DE extends Curve2D {
 	}
 
 	public Ellipse2DE(double x, double y, double w, double h) {
-		super();
 		Segment2D[] segs = new Segment2D[1];
 		segs[0] = new Segment2D(Segment2D.ARC, new Arc2D.Double(x, y, w, h, 0., 360., Arc2D.OPEN));
 		setData(segs);

@@ -21,7 +21,6 @@ public class Line2DE extends Curve2D {
         super(segments);  
     }
     public Line2DE(Point2D p1, Point2D p2) {
-        super();
         generalPath = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
         segments = new Segment2D[1];
         Line2D line = new Line2D.Double(p1,p2);
@@ -34,7 +33,6 @@ public class Line2DE extends Curve2D {
     
     
     public Line2DE( double x1, double y1, double x2, double y2) {
-        super();
         generalPath = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
         segments = new Segment2D[1];
         Line2D line = new Line2D.Double(new Point2D.Double(x1,y1),new Point2D.Double(x2,y2));

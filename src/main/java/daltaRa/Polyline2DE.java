@@ -19,7 +19,6 @@ public class Polyline2DE extends Curve2D {
 	 * @param points at least 2 points
 	 */
 	public Polyline2DE(Point2D[] points) {
-		super();
 		setData(points);
 	}
 

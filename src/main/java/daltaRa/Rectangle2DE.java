@@ -17,7 +17,6 @@ public class Rectangle2DE extends Curve2D {
 	}
 
 	public Rectangle2DE(double x, double y, double w, double h) {
-		super();
 		Point2D[] p = {new Point2D.Double(x, y), new Point2D.Double(x+w, y),
 				new Point2D.Double(x+w, y+h), new Point2D.Double(x, y+h)};
 		Segment2D[] segs = new Segment2D[4];

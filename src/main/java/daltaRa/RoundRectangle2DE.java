@@ -22,7 +22,6 @@ public class RoundRectangle2DE extends Curve2D {
 	 * Like java.awt.geom.RoundRectangle2D: arcW, arcH are the corner diameters, at most w, h.
 	 */
 	public RoundRectangle2DE(double x, double y, double w, double h, double arcW, double arcH) {
-		super();
 		double aw = Math.min(arcW, w), ah = Math.min(arcH, h);
 		double rx = aw/2., ry = ah/2.;
 		Segment2D[] segs = new Segment2D[8];
