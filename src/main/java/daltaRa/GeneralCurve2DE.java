@@ -652,7 +652,6 @@ public class GeneralCurve2DE extends Curve2D{
     	if (line&&!arc&&!cubic&&size==1) {
     		// A single line segment becomes a Line2DE.
     		Segment2D lineSegment = getSegment2D(0);
-    		Point2D P1 = lineSegment.getP(0.0);
     		simpleCurve = new Line2DE(lineSegment.getP(0.0), lineSegment.getP(1.0));
     	}
     	// Two or more segments, all lines, become a polyline.

@@ -792,8 +792,6 @@ public class Segment2D {
 			//*** convert to cubic bezier
 			fergusonCurve = new FergusonCurve2D();
 			for(int i=0; i<div; i++) {
-				FergusonCurve2D d = fergusonCurve;
-				
 				Vector2D[] optimizedTangents = FergusonCurve2D.getOptimizedTangents(P[i], P[i+1], Tout[i], Tin[i+1]);
 				Tout[i] = optimizedTangents[0];
 				Tin[i+1]= optimizedTangents[1];
