@@ -57,7 +57,7 @@ public class CubicCurve2DE extends Curve2D {
 				                                 Q[3 * i + 1].getX(), Q[3 * i + 1].getY(),
 				                                 Q[3 * i + 2].getX(), Q[3 * i + 2].getY(),
 				                                 Q[3 * i + 3].getX(), Q[3 * i + 3].getY()); 
-		    Segment2D segment = new Segment2D(3, curve);
+		    Segment2D segment = new Segment2D(Segment2D.CUBIC, curve);
 
 
 			// connect=true joins each segment to the previous end, so the path stays one subpath.

@@ -161,7 +161,7 @@ abstract public int getType2DE();
 		
 		// A segment of type 0 is replaced by the one before it, whose local parameter then runs
 		// past 1.
-		if( segments[it].getType() == 0 && it> 0) it--;
+		if( segments[it].getType() == Segment2D.MOVETO && it> 0) it--;
 				
 		Segment2D segment = segments[it];
 		
@@ -177,7 +177,7 @@ abstract public int getType2DE();
 		
 		if (it >= segments.length) it = segments.length - 1;
 
-		if( segments[it].getType() == 0 && it> 0) it--;
+		if( segments[it].getType() == Segment2D.MOVETO && it> 0) it--;
 		
 	return segments[it].getTangent (t - (double) it);
 	}
@@ -193,7 +193,7 @@ abstract public int getType2DE();
 		
 		if (it > segments.length - 1) it = segments.length - 1;
 
-		if( segments[it].getType() == 0 && it> 0) it--;
+		if( segments[it].getType() == Segment2D.MOVETO && it> 0) it--;
 		
 	return segments[it].getTangentDerivative(t - (double) it);
 	}
@@ -324,7 +324,7 @@ abstract public int getType2DE();
 			Segment2D segment = getSegment2D(it);
 
 			// Segments of type 0 contribute no samples.
-			if (segment.getType() == 0) continue;
+			if (segment.getType() == Segment2D.MOVETO) continue;
 
 			double length = segment.getSegmentLength(0d, 1d);
 
@@ -442,7 +442,7 @@ abstract public int getType2DE();
 		
 		for (int i = 0; i < segments.length; i++){
 
-			if( segments[i].getType() == 0) continue;
+			if( segments[i].getType() == Segment2D.MOVETO) continue;
 				
 			Rectangle2D box = segments[i].getBoundingBox();
 		
@@ -493,7 +493,7 @@ public Rectangle2D getBoundingBox(double t1, double t2){
 			// empty span rather than an out-of-range index.
 			if( (te-ts) < eps) continue;
 		
-		if( getSegment2D(it).getType() == 0) continue;
+		if( getSegment2D(it).getType() == Segment2D.MOVETO) continue;
 			
 		Rectangle2D box = getSegment2D(it).getBoundingBox(ts,te);		
 
@@ -602,7 +602,7 @@ return boundingbox;
 		Line2D line = new Line2D.Double(pExt.getX(), pExt.getY(),
 							p.getX(), p.getY());
 	
-		Segment2D newSeg = new Segment2D(1, line);
+		Segment2D newSeg = new Segment2D(Segment2D.LINE, line);
 	
 		newSegments[0]= newSeg;
 	
@@ -618,7 +618,7 @@ return boundingbox;
 		line = new Line2D.Double( p.getX(), p.getY(),
 							pExt.getX(), pExt.getY());
 
-		newSeg = new Segment2D(1, line);
+		newSeg = new Segment2D(Segment2D.LINE, line);
 	
 		newSegments[numseg + 1]= newSeg;
 

@@ -41,7 +41,7 @@ public class GeneralCurve2DE extends Curve2D{
         Point2D startP = segments[0].getP(0.0);
         Point2D endP = null;
     	for ( int i=0; i<segments.length; i++) {
-            if ( segments[i].getType()==0 ) {
+            if ( segments[i].getType()==Segment2D.MOVETO ) {
                 // moveto: close the previous sub path if it ends at its start
             	if ( i==0 || i==segments.length-1) {
             		System.err.println("*** ERROR GeneralCurve2DE");
@@ -98,7 +98,7 @@ public class GeneralCurve2DE extends Curve2D{
         int localSegCount = 0;
         int error = 0;
         for (int i=0; i<segments.length; i++) {
-            if (segments[i].getType()==0) {
+            if (segments[i].getType()==Segment2D.MOVETO) {
                 // A MOVETO with no segment since the previous one, or at index 0, is reported but
                 // still counted, so the total includes an empty sub path.
                 if (localSegCount==0) {
@@ -135,7 +135,7 @@ public class GeneralCurve2DE extends Curve2D{
         int pathCount = 0;
         int localSegCount = 0;
         for (int i=0; i<segments.length; i++) {
-            if (segments[i].getType()==0) {               
+            if (segments[i].getType()==Segment2D.MOVETO) {               
                 numseg[pathCount] = localSegCount;                
                 pathCount++;
                 localSegCount = 0;
@@ -178,7 +178,7 @@ public class GeneralCurve2DE extends Curve2D{
     	// 6 gives 1.
     	int max = Math.min(segmentPtIndex, segments.length);
     	for (int i=0; i< max ; i++) {
-    		if (segments[i].getType()==0) { 
+    		if (segments[i].getType()==Segment2D.MOVETO) { 
     			pathCount++;
     			localSegCount = -1;
     		} else {
@@ -213,7 +213,7 @@ public class GeneralCurve2DE extends Curve2D{
     	// Counts non-MOVETO segments since the last MOVETO, including the one at segmentIndex; for
     	// a MOVETO itself the result is -1. Example: for L L L M L L, 4 gives 0 and 5 gives 1.
     	for (int i=0; i<= segmentIndex; i++) {
-    		if (segments[i].getType()==0) { 
+    		if (segments[i].getType()==Segment2D.MOVETO) { 
     			pathCount++;
     			localSegIndex = -1;
     		} else {
@@ -251,7 +251,7 @@ public class GeneralCurve2DE extends Curve2D{
         // A MOVETO at the index stands for the end point of its sub path, so the result is that
         // sub path's segment count. Example: for L L L M L L, 3 gives 3 and 4 gives 0.
         for (int i=0; i<= Math.min(segmentPtIndex, segments.length-1) ; i++) {
-            if (segments[i].getType()==0) {
+            if (segments[i].getType()==Segment2D.MOVETO) {
             	if (i==segmentPtIndex) {
             		localSegIndex++;
             		return localSegIndex;
@@ -302,7 +302,7 @@ public class GeneralCurve2DE extends Curve2D{
     	int pathCount=0, localSegIndex=-1;
     	int isave=-1;
         for (int i=0; i<segments.length; i++) {    
-            if (segments[i].getType()==0) {
+            if (segments[i].getType()==Segment2D.MOVETO) {
             	pathCount++;
                 localSegIndex = -1;
             } else {
@@ -352,7 +352,7 @@ public class GeneralCurve2DE extends Curve2D{
     	int pathCount=0, localSegIndex=-1;
     	int isave=-1;
         for (int i=0; i<segments.length; i++) {
-            if (segments[i].getType()==0) {
+            if (segments[i].getType()==Segment2D.MOVETO) {
             	// Checked before the counters reset, so a sub path's end point maps to the index
             	// of the MOVETO after it, matching getSubPathIndex. Example: for L L L M L L, (0,
             	// 3) gives 3.
@@ -388,7 +388,7 @@ public class GeneralCurve2DE extends Curve2D{
         int pathCount = 0;
         Vector vector = new Vector();
         for (int i=0; i<segments.length; i++) {
-            if (segments[i].getType()==0) {
+            if (segments[i].getType()==Segment2D.MOVETO) {
                 pathCount++;
             } else {
                 if (subPathIndex == pathCount) {
@@ -487,7 +487,7 @@ public class GeneralCurve2DE extends Curve2D{
     	// 3 and 1 segments in two paths give 6 + 1 = 7 slots. The size holds only if the paths
     	// together use every curve exactly once.
     	Segment2D[] segments = new Segment2D[totalNumSeg+numPaths-1];
-    	Segment2D moveSeg = new Segment2D(0, null); // moveto segment
+    	Segment2D moveSeg = new Segment2D(Segment2D.MOVETO, null); // moveto segment
     	int index = 0;
     	for (int i=0; i<numPaths; i++) {                
     		int numSubPaths = paths[i].length;
@@ -560,12 +560,12 @@ public class GeneralCurve2DE extends Curve2D{
     	int it2 = Math.min((int)t2, segments.length-1);
     	// A parameter landing on a MOVETO is moved onto the neighbouring segment: the start of the
     	// next one, or the end of the previous one.
-    	if (segments[it1].getType() == 0) { 
+    	if (segments[it1].getType() == Segment2D.MOVETO) { 
     		System.out.println("*** WARNING GeneralCurve2DE getTrimmedCurve2D  t1 is on MOVETO segment t1="+t1);
     		it1++;    		
     		t1 = it1;
     	}
-    	if (segments[it2].getType() == 0) { 
+    	if (segments[it2].getType() == Segment2D.MOVETO) { 
     		System.out.println("*** WARNING GeneralCurve2DE getTrimmedCurve2D  t1 is on MOVETO segment t2="+t2);
     		it2--;    		
     		t2 = it2+1;
@@ -640,9 +640,9 @@ public class GeneralCurve2DE extends Curve2D{
     	/* check segment type: 1 line, 2 arc, 3 cubic */	
         for (int i=0; i<size; i++ ) {
 			int type = getSegment2D(i).getType(); 
-			if (type==1) line=true;
-			if (type==2) arc=true;
-			if (type==3) cubic=true;
+			if (type==Segment2D.LINE) line=true;
+			if (type==Segment2D.ARC) arc=true;
+			if (type==Segment2D.CUBIC) cubic=true;
         }    
     	 
     	// The default result is a copy of this curve, returned when segment types are mixed or

@@ -25,7 +25,7 @@ public class Line2DE extends Curve2D {
         segments = new Segment2D[1];
         Line2D line = new Line2D.Double(p1,p2);
         // Type 1 is the line segment type, as tested in GeneralCurve2DE.getSimpleCurve2D.
-        segments[0]= new Segment2D(1, line); // line segment
+        segments[0]= new Segment2D(Segment2D.LINE, line); // line segment
         generalPath.append(line, true);
         // A line is never flagged closed, even when both points coincide.
         closed= false;
@@ -36,7 +36,7 @@ public class Line2DE extends Curve2D {
         generalPath = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
         segments = new Segment2D[1];
         Line2D line = new Line2D.Double(new Point2D.Double(x1,y1),new Point2D.Double(x2,y2));
-        segments[0]= new Segment2D(1, line); // line segment
+        segments[0]= new Segment2D(Segment2D.LINE, line); // line segment
         generalPath.append(line, true);
         closed= false;
         
@@ -50,7 +50,7 @@ public class Line2DE extends Curve2D {
     public void setData(Point2D p1, Point2D p2) {
         generalPath = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
         Line2D line = new Line2D.Double(p1,p2);
-        segments[0]= new Segment2D(1, line); // line segment
+        segments[0]= new Segment2D(Segment2D.LINE, line); // line segment
         generalPath.append(line, true);
         closed= false;
     }
