@@ -536,7 +536,7 @@ public class GeneralCurve2DE extends Curve2D{
     	Point2D p1 = segments[numseg-1].getP(1.0);
         // The tolerance here is 3.0, not the 1.0e-5 used for closePath in setData, so a curve can
         // be reported closed while its path is left open.
-        if (Vector2D.dist(p0,p1)<3.0) {
+        if (Vector2D.dist(p0,p1)<closedTolerance) {
       	   closed = true;    	   
         }	 
         return closed;
