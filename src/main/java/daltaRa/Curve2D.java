@@ -184,7 +184,7 @@ abstract public int getType2DE();
 	
 //---------------------------------------------------------------	
 
-	public Vector2D gettangentDerivative(double t){
+	public Vector2D getTangentDerivative(double t){
 	// returns first derivative of tangent
 	
 		int it = (int) t;
