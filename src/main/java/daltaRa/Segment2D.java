@@ -391,11 +391,11 @@ public class Segment2D {
 		{
 			Arc2D arc = (Arc2D) shape;
 			double angleExtent = arc.getAngleExtent();
-			double anglePich = 3.;
+			double anglePitch = 3.;
 			// The arc is summed as chords of about 3 degrees each, so an extent of 90 or -90 gives
 			// 30 chords (a reversed arc has a negative extent). An extent under 3 degrees gives one
 			// chord. getP applies the transform, so the length is in transformed coordinates.
-			int div = (int) (Math.abs(angleExtent)/anglePich);
+			int div = (int) (Math.abs(angleExtent)/anglePitch);
 			if(div < 1) div = 1;
 			double delta = (t2-t1)/div;
 			double t = t1;
