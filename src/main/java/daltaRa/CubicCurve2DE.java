@@ -209,9 +209,9 @@ public class CubicCurve2DE extends Curve2D {
 
 		// This is the derivative at the end of segment index-1, 3(Q3 - Q2); Q2=(4,4) and Q3=(5,4)
 		// give (3,0).
-		Vector2D Tout = Vector2D.multiply(3.0, Vector2D.sub(Q3,Q2));
+		Vector2D Tin = Vector2D.multiply(3.0, Vector2D.sub(Q3,Q2));
 		
-		return Tout;
+		return Tin;
 		 
 	}
 	 
