@@ -564,7 +564,7 @@ public class ShapeElementUtil {
 
 			for (int i=0; i<numseg; i++) {	// pushing middle
 				int segType = subCurve.getSegment2D(i).getType();
-				if (segType==1 || segType==2) {
+				if (segType==Segment2D.LINE || segType==Segment2D.ARC) {
 					SegmentModifier modifier = getSegmentModifier(curve2D, 2, k, i);
 					workVector.add(modifier);
 				}
@@ -584,7 +584,7 @@ public class ShapeElementUtil {
 				if (segmentId1>=0)	segType1 = subCurve.getSegment2D(segmentId1).getType();
 				if (segmentId2>=0)	segType2 = subCurve.getSegment2D(segmentId2).getType();
 
-				if (segType1==3 || segType2==3) {
+				if (segType1==Segment2D.CUBIC || segType2==Segment2D.CUBIC) {
 					SegmentModifier modifier = getSegmentModifier(curve2D, 3, k, i);
 					if (modifier!=null)	workVector.add(modifier);
 				}
@@ -633,7 +633,7 @@ public class ShapeElementUtil {
 		
 		if (type==2 && index<numseg) {	// pushing middle
 			int segType = subCurve.getSegment2D(index).getType();
-			if (segType==1 || segType==2) {
+			if (segType==Segment2D.LINE || segType==Segment2D.ARC) {
 				String segTypeStr = Segment2D.codeStr[segType];
 				// The parameter is segment index plus local t, so index+0.5 is the mid-parameter
 				// of segment index.
@@ -662,8 +662,8 @@ public class ShapeElementUtil {
 
 			modifier = new SegmentModifier(3, subPath, index, segmentId1, segmentId2, segTypeStr1, segTypeStr2, subCurve.getP(index), 0, null, null);
 			Vector2D Tin = null, Tout = null;
-			if (segmentId1>=0 && segType1==3)	Tin = subCurve.getSegment2D(segmentId1).getTangent(1.0);
-			if (segmentId2>=0 && segType2==3)	Tout = subCurve.getSegment2D(segmentId2).getTangent(0.0);
+			if (segmentId1>=0 && segType1==Segment2D.CUBIC)	Tin = subCurve.getSegment2D(segmentId1).getTangent(1.0);
+			if (segmentId2>=0 && segType2==Segment2D.CUBIC)	Tout = subCurve.getSegment2D(segmentId2).getTangent(0.0);
 			// Joint 5 is the default. Joint 4 is used only when both neighbours have tangents and
 			// isSameDirection accepts them at tolerance 3.0.
 			modifier.setJointType(5);
@@ -690,7 +690,7 @@ public class ShapeElementUtil {
 		Vector2D P1 = Vector2D.sub(PT, Tvec);
 		Vector2D P2 = Vector2D.add(PT, Tvec);
 		Line2D line = new Line2D.Double(P1.getX(), P1.getY(), P2.getX(), P2.getY());
-		Segment2D segment = new Segment2D(1, line);
+		Segment2D segment = new Segment2D(Segment2D.LINE, line);
 		return segment;
 	}
 	
@@ -1068,7 +1068,7 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 		fergusonCurve.setTout(newTangents[0], 0);
 		fergusonCurve.setTin(newTangents[1], 1);
 		CubicCurve2D cubic = fergusonCurve.getCubicCurve2D(0);
-		Segment2D newSegment = new Segment2D(3, cubic);
+		Segment2D newSegment = new Segment2D(Segment2D.CUBIC, cubic);
 		String str = "";
 		str += "\n -- connectSegment\n  -- segment1=" + segment1.toString() + "\n  -- segment2=" + segment2.toString() + "\n  -- newSegment=" + newSegment.toString();
 		if (debug>0)	System.out.println(str);
@@ -1098,7 +1098,7 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 
 		if (index>=0 && index<=numseg) {
 			if (index1<0 || index2<0)	return;	// 端点はスムージングできない
-			if (segments[index1].getType()!=3 && segments[index2].getType()!=3)	return;	// 両セグメントとも線分の場合は除外
+			if (segments[index1].getType()!=Segment2D.CUBIC && segments[index2].getType()!=Segment2D.CUBIC)	return;	// 両セグメントとも線分の場合は除外
 			// Tangents are sampled 1e-5 before and after the vertex parameter to get each side's
 			// value.
 			Vector2D Tin = curve.getTangent(index-1e-5);
@@ -1106,16 +1106,16 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 			// This is the unnormalised sum, so the two magnitudes add.
 			Vector2D T = Vector2D.add(Tin, Tout);
 
-			if (segments[index1].getType()==3 && segments[index2].getType()==3) {	// 両セグメントとも曲線の場合
+			if (segments[index1].getType()==Segment2D.CUBIC && segments[index2].getType()==Segment2D.CUBIC) {	// 両セグメントとも曲線の場合
 				segments[index1] = segments[index1].moveSegmentTangent(1, T);
 				segments[index2] = segments[index2].moveSegmentTangent(0, T);
 			}
 			// When one side is straight, the curved side is aligned to the straight side's
 			// tangent, so only the curve bends.
-			if (segments[index1].getType()==3 && segments[index2].getType()!=3) {	// 一方のセグメントが線分の場合 (第1のセグメント)
+			if (segments[index1].getType()==Segment2D.CUBIC && segments[index2].getType()!=Segment2D.CUBIC) {	// 一方のセグメントが線分の場合 (第1のセグメント)
 				segments[index1] = segments[index1].moveSegmentTangent(1, Tout);
 			}
-			if (segments[index1].getType()!=3 && segments[index2].getType()==3) {	// 一方のセグメントが線分の場合 (第2のセグメント)
+			if (segments[index1].getType()!=Segment2D.CUBIC && segments[index2].getType()==Segment2D.CUBIC) {	// 一方のセグメントが線分の場合 (第2のセグメント)
 				segments[index2] = segments[index2].moveSegmentTangent(0, Tin);
 			}
 			curve.setData(segments);
@@ -1150,7 +1150,7 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 
 		if (index>=0 && index<=numseg) {
 			if (index1<0 || index2<0)	return;	// 端点はcuspingできない
-			if (segments[index1].getType()!=3 && segments[index2].getType()!=3)	return;	// 両セグメントとも線分の場合は除外
+			if (segments[index1].getType()!=Segment2D.CUBIC && segments[index2].getType()!=Segment2D.CUBIC)	return;	// 両セグメントとも線分の場合は除外
 			Point2D P0 = segments[index1].getP(0.0);
 			Point2D P1 = segments[index2].getP(0.0);
 			Point2D P2 = segments[index2].getP(1.0);
@@ -1159,14 +1159,14 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 			Vector2D newTin = divertTangent(P0, P1, P2, Tin, 1);
 			Vector2D newTout = divertTangent(P0, P1, P2, Tout, -1);
 			
-			if (segments[index1].getType()==3 && segments[index2].getType()==3) {	// 両セグメントとも曲線の場合
+			if (segments[index1].getType()==Segment2D.CUBIC && segments[index2].getType()==Segment2D.CUBIC) {	// 両セグメントとも曲線の場合
 				segments[index1] = segments[index1].moveSegmentTangent(1, newTin);
 				segments[index2] = segments[index2].moveSegmentTangent(0, newTout);
 			}
-			if (segments[index1].getType()==3 && segments[index2].getType()!=3) {	// 一方のセグメントが線分の場合 (第1のセグメント)
+			if (segments[index1].getType()==Segment2D.CUBIC && segments[index2].getType()!=Segment2D.CUBIC) {	// 一方のセグメントが線分の場合 (第1のセグメント)
 				segments[index1] = segments[index1].moveSegmentTangent(1, newTin);
 			}
-			if (segments[index1].getType()!=3 && segments[index2].getType()==3) {	// 一方のセグメントが線分の場合 (第2のセグメント)
+			if (segments[index1].getType()!=Segment2D.CUBIC && segments[index2].getType()==Segment2D.CUBIC) {	// 一方のセグメントが線分の場合 (第2のセグメント)
 				segments[index2] = segments[index2].moveSegmentTangent(0, newTout);
 			}
 			curve.setData(segments);
