@@ -111,25 +111,25 @@ public class PathConnect{
 				//compare the ends of both segments
 				dist = Vector2D.dist(PathSegments[i].startP, PathSegments[j].startP);
 				if(dist < eps){
-					joint = new Joint( PathSegments[i], 0, PathSegments[j], 0);
+					joint = new Joint( PathSegments[i], Joint.startP, PathSegments[j], Joint.startP);
 					jointList.addJoint(joint);
 				}
 
 				dist = Vector2D.dist(PathSegments[i].startP, PathSegments[j].endP);	
 				if(dist < eps){
-					joint = new Joint( PathSegments[i], 0, PathSegments[j], 1);
+					joint = new Joint( PathSegments[i], Joint.startP, PathSegments[j], Joint.endP);
 					jointList.addJoint(joint);
 				}
 
 				dist = Vector2D.dist(PathSegments[i].endP, PathSegments[j].startP);
 				if(dist < eps){
-					joint = new Joint( PathSegments[i], 1, PathSegments[j], 0);
+					joint = new Joint( PathSegments[i], Joint.endP, PathSegments[j], Joint.startP);
 					jointList.addJoint(joint);
 				}
 
 				dist = Vector2D.dist(PathSegments[i].endP, PathSegments[j].endP);	
 				if(dist < eps){
-					joint = new Joint( PathSegments[i], 1, PathSegments[j], 1);
+					joint = new Joint( PathSegments[i], Joint.endP, PathSegments[j], Joint.endP);
 					jointList.addJoint(joint);
 				}
 
@@ -228,8 +228,8 @@ public class PathConnect{
 		Joint[] joints = jointList.getJoints(segment);
 		int len = joints.length;
 
-		int jointPos = 1;
-		if( segment.reversed ) jointPos = 0;
+		int jointPos = Joint.endP;
+		if( segment.reversed ) jointPos = Joint.startP;
 
 		if( len == 0) return null;
 
@@ -245,7 +245,7 @@ public class PathConnect{
 				joints[i].passed = true;
 				// The next segment is joined at its endP, so it is traversed reversed and leaves
 				// from its startP.
-				if(joints[i].seg2_pos == 1) joints[i].PathSegment2.reversed = true;
+				if(joints[i].seg2_pos == Joint.endP) joints[i].PathSegment2.reversed = true;
 				next = joints[i].PathSegment2;
 				next.passed = true;
 				jointSave = joints[i];
@@ -255,7 +255,7 @@ public class PathConnect{
 			if(joints[i].PathSegment2.id == segment.id && 				// segment is the second member of the joint
 					joints[i].seg2_pos == jointPos){
 				joints[i].passed = true;
-				if(joints[i].seg1_pos == 1) joints[i].PathSegment1.reversed = true;
+				if(joints[i].seg1_pos == Joint.endP) joints[i].PathSegment1.reversed = true;
 				next = joints[i].PathSegment1;
 				next.passed = true;
 				jointSave = joints[i];
@@ -283,8 +283,8 @@ public class PathConnect{
 		Joint[] joints = jointList.getJoints(segment);
 		int len = joints.length;
 
-		int jointPos = 0;
-		if( segment.reversed ) jointPos = 1;
+		int jointPos = Joint.startP;
+		if( segment.reversed ) jointPos = Joint.endP;
 
 		if( len == 0) return null;
 
@@ -298,7 +298,7 @@ public class PathConnect{
 					joints[i].seg1_pos == jointPos){				// segment is the first member of the joint
 
 				joints[i].passed = true;
-				if(joints[i].seg2_pos == 0) joints[i].PathSegment2.reversed = true;
+				if(joints[i].seg2_pos == Joint.startP) joints[i].PathSegment2.reversed = true;
 				next = joints[i].PathSegment2;
 				next.passed = true;
 				jointSave = joints[i];
@@ -308,7 +308,7 @@ public class PathConnect{
 			if(joints[i].PathSegment2.id == segment.id && 				// segment is the second member of the joint
 					joints[i].seg2_pos == jointPos){
 				joints[i].passed = true;
-				if(joints[i].seg1_pos == 0) joints[i].PathSegment1.reversed = true;
+				if(joints[i].seg1_pos == Joint.startP) joints[i].PathSegment1.reversed = true;
 				next = joints[i].PathSegment1;
 				next.passed = true;
 				jointSave = joints[i];
