@@ -811,7 +811,7 @@ public class ShapeElementUtil {
 				
 				// If the open subpath's ends come within 3.0 of each other, the dragged end is
 				// snapped onto the other end and true is returned.
-				if (!closed && dist<3.0) {	// closing?
+				if (!closed && dist<ShapeElement.ClosedTolerance) {	// closing?
 					topologyChanged = true;
 					clearMessage("modify_close");
 					if (index==0)		segments[0] = segments[0].moveSegmentEndPT(0, P1);
