@@ -47,8 +47,8 @@ public class CubicCurveElement extends ShapeElement{
 		// With fewer than two points the current curve is kept; otherwise a natural spline through
 		// the points replaces it.
 		if (points.length<2) return;
-		FergusonCurve2D furgusonCurve = FergusonCurve2D.createNaturalSpline(points);
-		curve2D = furgusonCurve.getCubicCurve2DE();
+		FergusonCurve2D fergusonCurve = FergusonCurve2D.createNaturalSpline(points);
+		curve2D = fergusonCurve.getCubicCurve2DE();
 	}
 
 

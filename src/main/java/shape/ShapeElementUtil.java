@@ -270,14 +270,14 @@ public class ShapeElementUtil {
 		Rectangle square = findSquare(bitmap, centerI, centerJ);
 		if (square==null)	return null;
 		
-		double epc = 1.e-12;
+		double eps = 1.e-12;
 		// The square is widened left and right first, then up and down over the widened column
 		// range. The result therefore depends on this order and is not guaranteed to be the
 		// largest rectangle.
-		int iMin = (int) (square.getX()+epc);
-		int iMax = (int) (square.getX()+square.getWidth()+epc);
-		int jMin = (int) (square.getY()+epc);
-		int jMax = (int) (square.getY()+square.getHeight()+epc);
+		int iMin = (int) (square.getX()+eps);
+		int iMax = (int) (square.getX()+square.getWidth()+eps);
+		int jMin = (int) (square.getY()+eps);
+		int jMax = (int) (square.getY()+square.getHeight()+eps);
 		int sizeI = bitmap.length-1, sizeJ = bitmap[0].length-1;
 		
 		// 1, check deltaI = minus
