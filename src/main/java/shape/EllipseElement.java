@@ -31,11 +31,9 @@ public class EllipseElement extends ShapeElement{
 		double h = boundingBox.getHeight();
 
 
-		double pai =Math.PI;
-		
 		// The corners of a box w*cos(45°) by h*sin(45°), centred in the bounding box, lie on the
 		// ellipse, since 0.5 + 0.5 = 1. For 100x60 that is about 70.7x42.4.
-		double angle = pai/4.0;
+		double angle = Math.PI/4.0;
 		double W = w*Math.cos(angle);
 		double H = h*Math.sin(angle);
 		Rectangle2D textArea = new Rectangle2D.Double(x + 0.5*w - 0.5*W, y + 0.5*h - 0.5*H, W, H);

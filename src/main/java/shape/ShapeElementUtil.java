@@ -166,7 +166,7 @@ public class ShapeElementUtil {
 		}
 		
 		// find largest rectangle region
-		double wmax = 0, hmax = 0, areaMax = 0;;
+		double wmax = 0, hmax = 0, areaMax = 0;
 		int isave = -1, jsave = -1;
 		Rectangle rectSave = null;
 		for (int j=0; j<=divY; j++) {
