@@ -872,7 +872,7 @@ System.out.println("isConnecting path=" + path + ", ptIndex=" + ptIndex);
 				segments[index] = segments[index].moveSegmentEndPT(1, p2);
 			}
 			// The neighbouring segments' shared ends move with the segment so the subpath stays
-			// continuous. Lines 790 and 793 do the same across the seam of a closed subpath.
+			// continuous. The last two checks do the same across the seam of a closed subpath.
 			if (index>=1) {
 				segments[index-1] = segments[index-1].moveSegmentEndPT(1, p1);
 			}
