@@ -90,7 +90,7 @@ public class AutoAlign {
 
 	public void mouseDragged(MouseEvent e){
 		if (DrawParameters.AUTO_ALIGN==false) return;
-		// Recomputes selectedHitAlignedCouples, which ajustAlignment reads on release.
+		// Recomputes selectedHitAlignedCouples, which adjustAlignment reads on release.
 		drawHitAligns();
 	}
 
@@ -106,11 +106,11 @@ public class AutoAlign {
 		// moveResizeShapeLS must be set, so this needs the constructor that takes it.
 		if(mode==4){
 			boolean connected=moveResizeShapeLS.connectionUtil.connected;
-			if (connected==false)ajustAlignment(ctrl);
+			if (connected==false)adjustAlignment(ctrl);
 			if (debug>0 && connected==true) System.out.println("**** AutoAlign mouseReleased connected=true");
 		}else{
 			boolean guided=moveResizeShapeLS.connectionUtil.guided;
-			if (guided==false)ajustAlignment(ctrl);
+			if (guided==false)adjustAlignment(ctrl);
 			if (debug>0 && guided==true) System.out.println("** AutoAlign mouseReleased guided=true");
 		}
 		if (debug>0) System.out.println("** AutoAlign.mouseReleased called");
@@ -493,7 +493,7 @@ public class AutoAlign {
 	  * Applies the snap once, on release. Codes 3 to 6 align one vertical and one horizontal edge,
 	  * codes 7 to 10 only one, and any other code resizes by a zero offset.
 	  */
-	 public void ajustAlignment(int ctrl){
+	 public void adjustAlignment(int ctrl){
 		int mousePositionCode=mousePositionInfo.getPosition();
 		Point2D currentP=ObjectTable.getMousePositionLS().getMousePoint();
 		if(debug>0){
@@ -517,7 +517,7 @@ public class AutoAlign {
 			// guide, e.g. mouse x 102.4 with error -2.4 gives 100.
 			Point2D newP=new Point2D.Double(currentP.getX()+errorX, currentP.getY()+errorY);
 
-			if(debug>0) printAjustment("\n** print Before ajustment", bestCoupleX, bestCoupleY);
+			if(debug>0) printAdjustment("\n** print Before ajustment", bestCoupleX, bestCoupleY);
 
 			for(int i=0;i<selectedContainers.length;i++) selectedContainers[i].getElement().move(ctrl, newP, true);
 		}
@@ -607,12 +607,12 @@ public class AutoAlign {
 			selectedContainers[0].getElement().moveEndPoint(ctrl, ptIndex, newPoint);
 		}
 		if(debug>0){
-			printAjustment("** print ajustment results", bestCoupleX, bestCoupleY);
+			printAdjustment("** print ajustment results", bestCoupleX, bestCoupleY);
 		}
 
 	 }
 
-		private void printAjustment(String message, AlignedCouple bestCoupleX, AlignedCouple bestCoupleY){
+		private void printAdjustment(String message, AlignedCouple bestCoupleX, AlignedCouple bestCoupleY){
 			String str="";
 			str+=message;
 			if(bestCoupleX!=null){

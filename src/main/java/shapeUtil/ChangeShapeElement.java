@@ -64,15 +64,15 @@ public class ChangeShapeElement {
 
 		// get all target shapes
 		ContainerManager manager = ObjectTable.getContainerManager();
-		ShapeContainer[] targetSigleShapeContainers = manager.getAllSingleShapeContainers(true);
-		if (targetSigleShapeContainers.length == 0) {
+		ShapeContainer[] targetSingleShapeContainers = manager.getAllSingleShapeContainers(true);
+		if (targetSingleShapeContainers.length == 0) {
 			dialog.showMessage("No shape is selected on the canvas.\n" + "Select shapes and try again !", Color.RED);
 			return;
 		}
 		shapeVector.clear();
-		for (int i = 0; i < targetSigleShapeContainers.length; i++) {
-			if (isSuitable(targetSigleShapeContainers[i])) {
-				shapeVector.add(targetSigleShapeContainers[i]);
+		for (int i = 0; i < targetSingleShapeContainers.length; i++) {
+			if (isSuitable(targetSingleShapeContainers[i])) {
+				shapeVector.add(targetSingleShapeContainers[i]);
 			}
 		}
 		// The filtered list may be empty. The undo block and connector resize still run.

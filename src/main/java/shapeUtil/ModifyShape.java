@@ -34,7 +34,7 @@ public class ModifyShape extends JDialog {
 	ModifyShapeAction action = null;
 	ModifyShapeLS modifyShapeLS = new ModifyShapeLS();
  
-	ShapeContainer targerContainer = null;
+	ShapeContainer targetContainer = null;
  	JLabel messageLabel1 = null;
  	JLabel messageLabel2 = null;
  	
@@ -90,9 +90,9 @@ public class ModifyShape extends JDialog {
 		 }
 		 // The target is stored before the listener starts, so getTargetContainer already returns
 		 // it to the listener and action.
-		 targerContainer = containers[0];
-		 modifyShapeLS.start( targerContainer);
-		 targerContainer.setMode( 5);
+		 targetContainer = containers[0];
+		 modifyShapeLS.start( targetContainer);
+		 targetContainer.setMode( 5);
 		 // Repaint after setting the mode so the shape is redrawn in its modify state before the
 		 // dialog appears.
 		 ObjectTable.getDrawPanel("").repaint("ModifyShape");
@@ -100,7 +100,7 @@ public class ModifyShape extends JDialog {
 		 double scale = DrawParameters.Scale;
 		 DrawPanel drawPanel =ObjectTable.getDrawPanel("");
 		 Component owner = getOwner();
-		 Rectangle2D rect = targerContainer.getBoundingBox();
+		 Rectangle2D rect = targetContainer.getBoundingBox();
 		 // The dialog sits 20 drawing units right of the shape's bounding box, scaled to screen
 		 // pixels and clamped at 0. Example: scale 2, owner x 10, box x 100 and width 50 give 10 +
 		 // 2*(170) = 350.
@@ -165,7 +165,7 @@ public class ModifyShape extends JDialog {
 		 disconnectButton.setToolTipText( tipText);
 
 		 // For element type 44 only moving is offered; the point editing options are disabled.
-		 if( targerContainer.getElement().getTypeE() == 44){
+		 if( targetContainer.getElement().getTypeE() == 44){
 			 addPointButton.setEnabled( false);
 			 deletePointButton.setEnabled( false);
 			 smoothButton.setEnabled( false);
@@ -208,7 +208,7 @@ public class ModifyShape extends JDialog {
 		 
 		 // The labels exist only once the dialog is built, so the first messages are set
 		 // afterwards; type 54 gets an "edge" hint instead of "tangent".
-		 int type = targerContainer.getElement().getTypeE();
+		 int type = targetContainer.getElement().getTypeE();
 		 showMessage(1, "  move button selected (shift/ctrl key available)");
 		 if( type == 54){
 			 showMessage(2, "   => move blue point or edge !");
@@ -236,7 +236,7 @@ public class ModifyShape extends JDialog {
 		}
 	}
 	protected ShapeContainer getTargetContainer(){
-		return targerContainer;
+		return targetContainer;
 	}
 	
 	protected ModifyShapeLS getModifyShapeLS(){

@@ -344,13 +344,13 @@ public class MoveResizeShapeLS  implements MouseListener, MouseMotionListener
 	   else if( DrawParameters.AUTO_ALIGN){
 		   if( mode == 4){
 			   if( !connected)	{
-				   autoAlign.ajustAlignment( ctrl);
+				   autoAlign.adjustAlignment( ctrl);
 				   connectionUtil.resizeConnectors( auto_tracking_option);
 			   }
 		   }
 		   else{
  			   if( !guided){
-				 autoAlign.ajustAlignment( ctrl);
+				 autoAlign.adjustAlignment( ctrl);
 			   }
 			   connectionUtil.resizeConnectors( auto_tracking_option);
 		   }
