@@ -526,43 +526,43 @@ public class AutoAlign {
 			String mousePosition=MousePositionInfo.getPositionString(mousePositionCode);
 			// the grabbed handle decides which edges are aligned
 			switch (mousePositionCode){
-				case 3:
+				case MousePositionInfo.NW_RESIZE:
 					bestCoupleX=getBestAlignedCouple(10,0);
 					if(bestCoupleX!=null) errorX=bestCoupleX.getAlignedError();
 					bestCoupleY=getBestAlignedCouple(11,3);
 					if(bestCoupleY!=null) errorY=bestCoupleY.getAlignedError();
 					break;
-				case 4:
+				case MousePositionInfo.NE_RESIZE:
 					bestCoupleX=getBestAlignedCouple(10,2);
 					if(bestCoupleX!=null) errorX=bestCoupleX.getAlignedError();
 					bestCoupleY=getBestAlignedCouple(11,3);
 					if(bestCoupleY!=null) errorY=bestCoupleY.getAlignedError();
 					break;
-				case 5:
+				case MousePositionInfo.SE_RESIZE:
 					bestCoupleX=getBestAlignedCouple(10,2);
 					if(bestCoupleX!=null) errorX=bestCoupleX.getAlignedError();
 					bestCoupleY=getBestAlignedCouple(11,5);
 					if(bestCoupleY!=null) errorY=bestCoupleY.getAlignedError();
 					break;
-				case 6:
+				case MousePositionInfo.SW_RESIZE:
 					bestCoupleX=getBestAlignedCouple(10,0);
 					if(bestCoupleX!=null) errorX=bestCoupleX.getAlignedError();
 					bestCoupleY=getBestAlignedCouple(11,5);
 					if(bestCoupleY!=null) errorY=bestCoupleY.getAlignedError();
 					break;
-				case 7:
+				case MousePositionInfo.N_RESIZE:
 					bestCoupleY=getBestAlignedCouple(11,3);
 					if(bestCoupleY!=null) errorY=bestCoupleY.getAlignedError();
 					break;
-				case 8:
+				case MousePositionInfo.E_RESIZE:
 					bestCoupleX=getBestAlignedCouple(10,2);
 					if(bestCoupleX!=null) errorX=bestCoupleX.getAlignedError();
 					break;
-				case 9:
+				case MousePositionInfo.S_RESIZE:
 					bestCoupleY=getBestAlignedCouple(11,5);
 					if(bestCoupleY!=null) errorY=bestCoupleY.getAlignedError();
 					break;
-				case 10:
+				case MousePositionInfo.W_RESIZE:
 					bestCoupleX=getBestAlignedCouple(10,0);
 					if(bestCoupleX!=null) errorX=bestCoupleX.getAlignedError();
 					break;

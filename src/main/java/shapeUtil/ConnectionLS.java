@@ -366,7 +366,7 @@ public class ConnectionLS implements MouseListener, MouseMotionListener {
      int index = -1;
      for(int i=0; i<infos.length; i++) {
        //if the mouse is near the boundary of a shape
-       if(infos[i].getPosition() == 13)  {
+       if(infos[i].getPosition() == MousePositionInfo.SHAPE_BOUNDARY)  {
          
          //If connection point is not in the movingContainer
          ShapeContainer targetContainer = infos[i].getContainer();

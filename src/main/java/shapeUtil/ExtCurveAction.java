@@ -98,8 +98,8 @@ class ExtCurveAction extends WindowAdapter implements ActionListener
 			Segment2D[] segments = new Segment2D[numseg+1];
 			int first = (t == 0) ? 1 : 0;
 			for(int i=0; i<numseg; i++) segments[i+first] = (Segment2D)curve.getSegment2D(i).clone();
-			if(t == 0) segments[0] = new Segment2D(1, new Line2D.Double(newPT, endPT));
-			else segments[numseg] = new Segment2D(1, new Line2D.Double(endPT, newPT));
+			if(t == 0) segments[0] = new Segment2D(Segment2D.LINE, new Line2D.Double(newPT, endPT));
+			else segments[numseg] = new Segment2D(Segment2D.LINE, new Line2D.Double(endPT, newPT));
 			GeneralCurveElement element = new GeneralCurveElement();
 			element.setCurve2D(new GeneralCurve2DE(segments));
 			container.setElement(element);
