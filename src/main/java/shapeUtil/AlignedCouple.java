@@ -164,7 +164,7 @@ class AlignedCouple {
 		int hitAlignType = hitAlign.getAlignType();
 		double targetValue = targetAlign.getValue();
 		double hitValue = hitAlign.getValue();
-		double errorMargin =AutoAlign.ErrorMargin;;
+		double errorMargin =AutoAlign.ErrorMargin;
 		Rectangle2D targetBox = targetAlign.getBoundingBox();
 		Rectangle2D hitBox = hitAlign.getBoundingBox();
 		Rectangle2D targetChkBox = null;

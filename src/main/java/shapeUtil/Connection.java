@@ -31,7 +31,6 @@ public class Connection
    public Connection()
    {
       // Leaves target and connector null; most methods dereference both.
-      ;
    }
 
    public Connection(ShapeContainer target, ShapeContainer connector, 

@@ -13,7 +13,6 @@ import daltaRa.Vector2D;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Cursor;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -276,8 +275,7 @@ public class ConnectionLS implements MouseListener, MouseMotionListener {
      
      if(mouseHitPoint != null) { 
        // The cursor is changed only on a hit; otherwise it stays as it was.
-       Cursor newCursor = DrawParameters.DEFAULT_CURSOR;
-       ObjectTable.getDrawMain().setCursor(newCursor);
+       ObjectTable.getDrawMain().setCursor(DrawParameters.DEFAULT_CURSOR);
      }  
      ObjectTable.getDrawPanel().repaint("ConnectioLS");
    }
