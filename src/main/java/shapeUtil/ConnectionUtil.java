@@ -161,8 +161,7 @@ public class ConnectionUtil
 	public void mouseDragged(MouseEvent e)
 	{
 		if(!DrawParameters.ENABLE_CONNECTOR) return;
-		// the dragged end point snaps onto a shape curve near it (the former inline block of
-		// MoveResizeShapeLS)
+		// the dragged end point snaps onto a shape curve near it
 		if(mode == 4) {
 			int ctrl = getCtrl(e);
 			ShapeContainer container = targets[0];
