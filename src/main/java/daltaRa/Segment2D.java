@@ -702,7 +702,7 @@ public class Segment2D {
 			CubicCurve2D curve = new CubicCurve2D.Double(Q[0].getX(), Q[0].getY(), Q[1].getX(), Q[1].getY(),
                                                          Q[2].getX(), Q[2].getY(), Q[3].getX(), Q[3].getY());
 			
-			subSegment = new Segment2D(Segment2D.CUBIC, (Shape)curve, null);
+			subSegment = new Segment2D(Segment2D.CUBIC, curve, null);
 		}
 		
 		if(type == QUAD) {
@@ -724,7 +724,7 @@ public class Segment2D {
 			
 			QuadCurve2D curve = new QuadCurve2D.Double(Q[0].getX(), Q[0].getY(), Q[1].getX(), Q[1].getY(), Q[2].getX(), Q[2].getY());
 			
-			subSegment = new Segment2D(Segment2D.QUAD, (Shape)curve, null);
+			subSegment = new Segment2D(Segment2D.QUAD, curve, null);
 					
 			//***check
 			double error = Vector2D.dist(Q[1], Q1);
@@ -854,7 +854,7 @@ public class Segment2D {
 			CubicCurve2D newCurve = new CubicCurve2D.Double(newQ[0].getX(), newQ[0].getY(), newQ[1].getX(), newQ[1].getY(),
 					                                        newQ[2].getX(), newQ[2].getY(), newQ[3].getX(), newQ[3].getY());
 			
-			newSegment = new Segment2D(Segment2D.CUBIC, (Shape)newCurve);
+			newSegment = new Segment2D(Segment2D.CUBIC, newCurve);
 		}
 		
 		//---------  QUAD --------
@@ -1058,13 +1058,13 @@ public class Segment2D {
 		if(type == CUBIC) {
 			CubicCurve2D curve = (CubicCurve2D) shape;
 			CubicCurve2D newCurve = (CubicCurve2D) curve.clone();
-			newSegment = new Segment2D(type, (Shape)newCurve);
+			newSegment = new Segment2D(type, newCurve);
 		}
 		//---------- QUAD -----------
 		if(type == QUAD) {
 			QuadCurve2D curve = (QuadCurve2D) shape;
 			QuadCurve2D newCurve = (QuadCurve2D) curve.clone();
-			newSegment = new Segment2D(type, (Shape)newCurve);
+			newSegment = new Segment2D(type, newCurve);
 		}
 		
 		return newSegment;
