@@ -264,7 +264,7 @@ public abstract class ShapeElement {
     }
     curve2D.setData(segments);
     if(shapeContainer.isTextBox() && moveTextBox){
-      Rectangle2D newTextArea = ShapeElementUtil.reseizeRectangle(textAreaSave, startBox, newBox);
+      Rectangle2D newTextArea = ShapeElementUtil.resizeRectangle(textAreaSave, startBox, newBox);
       shapeContainer.getTextBox().setTextArea(newTextArea);
     }
   }
@@ -293,7 +293,7 @@ public abstract class ShapeElement {
     }
     curve2D.setData(segments);
     if(shapeContainer.isTextBox() && resizeTextBox){
-      Rectangle2D newTextArea = ShapeElementUtil.reseizeRectangle(textAreaSave, startBox, newBox);
+      Rectangle2D newTextArea = ShapeElementUtil.resizeRectangle(textAreaSave, startBox, newBox);
       shapeContainer.getTextBox().setTextArea(newTextArea);
     }
   }

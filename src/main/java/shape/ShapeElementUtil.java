@@ -494,7 +494,7 @@ public class ShapeElementUtil {
 	 * new (0,0,20,10) and rect (5,0,2,2), the result is (10,0,4,2). oldBox needs a nonzero width
 	 * and height.
 	 */
-	public static Rectangle2D reseizeRectangle(Rectangle2D rect, Rectangle2D oldBox, Rectangle2D newBox) {
+	public static Rectangle2D resizeRectangle(Rectangle2D rect, Rectangle2D oldBox, Rectangle2D newBox) {
 		double x = newBox.getX();
 		double y = newBox.getY();
 		double scaleX = newBox.getWidth()/oldBox.getWidth();

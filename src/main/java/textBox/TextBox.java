@@ -81,7 +81,7 @@ public class TextBox implements Cloneable {
 	}
 	public void resizeTextArea(Rectangle2D oldBox, Rectangle2D newBox){
 		// Only the area changes; the font size is kept.
-		area = ShapeElementUtil.reseizeRectangle(area, oldBox, newBox);
+		area = ShapeElementUtil.resizeRectangle(area, oldBox, newBox);
 		lines = null;
 	}
 
