@@ -499,8 +499,8 @@ public class ShapeElementUtil {
 		double y = newBox.getY();
 		double scaleX = newBox.getWidth()/oldBox.getWidth();
 		double scaleY = newBox.getHeight()/oldBox.getHeight();
-		Double X = x + scaleX*(rect.getX()-oldBox.getX());
-		Double Y = y + scaleY*(rect.getY()-oldBox.getY());
+		double X = x + scaleX*(rect.getX()-oldBox.getX());
+		double Y = y + scaleY*(rect.getY()-oldBox.getY());
 		Rectangle2D newRect = new Rectangle2D.Double(X, Y, scaleX*rect.getWidth(), scaleY*rect.getHeight());
 		return newRect;
 	}
