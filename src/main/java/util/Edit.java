@@ -33,7 +33,7 @@ import textBox.TextBox;
  *   1 attributed text, 2 plain text, 3 DrawTop shapes (a PasteContainer), 4 an external image.
  */
 public class Edit {
-	/** TransferableAttributedString compares it by identity: keep this single instance. */
+	/** The flavor of the attributed text that TransferableAttributedString carries. */
 	public static final DataFlavor AttributedStringFlavor =
 			new DataFlavor(SerializableAttributedString.class, "AttributedString");
 	static final DataFlavor ShapesFlavor = new DataFlavor(PasteContainer.class, "DrawTop shapes");
